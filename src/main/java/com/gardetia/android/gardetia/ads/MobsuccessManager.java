@@ -1,0 +1,65 @@
+package com.gardetia.android.gardetia.ads;
+
+import android.app.Activity;
+
+import com.gardetia.android.gardetia.App;
+import com.gardetia.android.gardetia.util.AppHelper;
+
+public class MobsuccessManager {
+    private static Activity activity;
+
+    public static void setup(Object callback, Activity activity) {
+        MobsuccessManager.activity = activity;
+        initSdk();
+    }
+
+    /**
+     * Configures the shared SDK instance. Unlike showOfferwall, it needs no login.
+     */
+    public static void initSdk() {
+        com.obmelio.skylysdk.c_2 sky = com.obmelio.skylysdk.c_2.b();
+        sky.b("YOUR_MOBSUCCESS_SECRET_KEY");
+        sky.c("YOUR_MOBSUCCESS_APP_ID");
+        sky.a("www.mob4pass.com");
+    }
+
+    public static void onResume() {
+
+    }
+
+    public static void showOfferwall() {
+        // Logged-out users never see the wall.
+        if (!App.isLoggedIn()) return; // don't show...
+
+        String uid = App.getUserId();
+
+        AppHelper.logDebug("Mobsuccess: update for user " + uid);
+        String googleAdvId;
+        com.obmelio.skylysdk.e.c_2 builder = new com.obmelio.skylysdk.e.c_2();
+
+        builder.a(uid);
+
+        // Gender is left unset when neither check holds.
+        if (App.isGenderMale()) {
+            builder.a(com.obmelio.skylysdk.e.a.MALE);
+        } else if (App.isGenderFemale()) {
+            builder.a(com.obmelio.skylysdk.e.a.FEMALE);
+        }
+
+        Integer age = App.getAge();
+        if (age != null) {
+            builder.a(age);
+        }
+
+        googleAdvId = AppHelper.getAdvertisingId();
+        // The advertising id is added only when AppHelper returns one.
+        if (googleAdvId != null) {
+            builder.a(new String[]{googleAdvId});
+        }
+
+        com.obmelio.skylysdk.e.b request = builder.a();
+
+        // Launching Mobsb OfferWall with WebView.
+        com.obmelio.skylysdk.c_2.b().a(activity, request, com.obmelio.skylysdk.c_2.d.WEB_VIEW);
+    }
+}

@@ -1,0 +1,41 @@
+package com.gardetia.android.gardetia.ads;
+
+import android.app.Activity;
+
+import com.gardetia.android.gardetia.App;
+import com.gardetia.android.gardetia.offers.OffersBase;
+import com.gardetia.android.gardetia.util.AppHelper;
+
+public class RapidoReachManager implements com.rapidoreach.rapidoreachsdk.g, com.rapidoreach.rapidoreachsdk.i_2,
+        com.rapidoreach.rapidoreachsdk.h_2 {
+
+    private static Activity activity;
+
+    public static void setup(OffersBase callback, Activity activity) {
+        RapidoReachManager.activity = activity;
+        initSdk();
+    }
+
+    /**
+     * Runs only when logged in. refresh() runs it again for the current user id.
+     */
+    public static void initSdk() {
+        // initialize the sdk on login
+        if (App.isLoggedIn()) {
+            AppHelper.logDebug("RapidoReach: update for user " + App.getUserId());
+            com.rapidoreach.rapidoreachsdk.e.b("YOUR_RAPIDOREACH_API_KEY", App.getUserId(), activity);
+        }
+    }
+
+    public static void refresh() {
+        initSdk();
+    }
+
+    public static void showSurveys() {
+        // If the SDK check fails, nothing opens and no message is shown.
+        if (com.rapidoreach.rapidoreachsdk.e.J().v()) {
+            com.rapidoreach.rapidoreachsdk.e.J().C();
+        }
+    }
+
+}
