@@ -1,7 +1,7 @@
 package app.utils;
 
 import kotlin.jvm.internal.Intrinsics;
-import u0.f0.m;
+import kotlin.text.StringsKt;
 
 public final class ClassSelectorKt {
 
@@ -11,8 +11,8 @@ public final class ClassSelectorKt {
      */
     public static final String prefixedDot(String receiver) {
         String result;
-        if (Intrinsics.areEqual(String.valueOf(m.g(receiver)), "#")) {
-            result = m.b(receiver, "#", ".", false, 4, (Object) null);
+        if (Intrinsics.areEqual(String.valueOf(StringsKt.first(receiver)), "#")) {
+            result = StringsKt.replace(receiver, "#", ".", false);
         } else {
             StringBuilder builder = new StringBuilder();
             // Any other first character, including a dot, gets a dot prepended, e.g. "a" -> ".a".

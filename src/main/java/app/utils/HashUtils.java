@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import kotlin.text.Charsets;
-import u0.f0.m;
+import kotlin.text.StringsKt;
 
 /**
  * Utils class providing utility functions for hashing
@@ -27,7 +27,7 @@ public final class HashUtils {
                 // Signum 1 keeps the digest non-negative, and toString(16) drops leading zeros, so
                 // this hex string can be shorter than 32 characters.
                 String digest = new BigInteger(1, md.digest(input.getBytes(Charsets.UTF_8))).toString(16);
-                String result = m.a(digest, 32, '0');
+                String result = StringsKt.padStart(digest, 32, '0');
                 return result;
             } catch (Throwable thrown) {
                 // The original throwable, checked or not, propagates unchanged without being

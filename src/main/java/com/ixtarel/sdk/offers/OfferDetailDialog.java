@@ -18,6 +18,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import com.ixtarel.sdk.Logger;
 import com.ixtarel.sdk.R;
 import com.ixtarel.sdk.IxtarelSdk;
@@ -144,9 +146,9 @@ public class OfferDetailDialog extends Dialog {
   private void bindOffer() {
     RequestCreator creator = Picasso.get()
                                     .load(offer.getImg_url());
-    creator.transform(new q0.a.a.a.a(4, 0));
+    creator.transform(new RoundedCornersTransformation(4, 0));
     creator.resize(256, 256);
-    creator.a();
+    creator.centerCrop();
     creator.into(detailImage);
     // %.0f shows the value as a whole number using half-up rounding, so 12.5 "pts" reads "+ 13
     // pts" here and "13 pts" on the button.

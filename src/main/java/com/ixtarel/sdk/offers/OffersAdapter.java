@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import com.ixtarel.sdk.Logger;
 import com.ixtarel.sdk.R;
 import com.ixtarel.sdk.IxtarelSdk;
@@ -54,9 +56,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
       // dialog.
       RequestCreator creator = Picasso.get()
                                       .load(offers[position].getImg_url());
-      creator.transform(new q0.a.a.a.a(4, 0));
+      creator.transform(new RoundedCornersTransformation(4, 0));
       creator.resize(100, 100);
-      creator.a();
+      creator.centerCrop();
       creator.into(holder.offerImage);
 
       holder.titleText.setText(offers[position].getTitle());

@@ -16,10 +16,10 @@ import android.widget.ProgressBar;
 import app.res.R;
 import app.res.config.Constants;
 
-import r.i.a.a.a;
-import r.i.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import s.a.a.a.e;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * In-app browser. When a page whose URL contains the view marker is opened,
@@ -81,19 +81,19 @@ public class NewTabActivity extends Activity {
 					
 					progressBar.setVisibility(View.VISIBLE);
 					
-					a request2 = new a();
-					request2.a(request.getUrl().toString(), new n() {
+					AsyncHttpClient request2 = new AsyncHttpClient();
+					request2.get(request.getUrl().toString(), new TextHttpResponseHandler() {
 						@Override
-						public void a(int arg0, e[] headers, String arg2, Throwable arg3) {
+						public void onFailure(int arg0, Header[] headers, String arg2, Throwable arg3) {
 							progressBar.setVisibility(View.GONE);
 							finish();
 						}
 						
 						@Override
-						public void a(int arg0, e[] headers, String arg2) {
+						public void onSuccess(int arg0, Header[] headers, String arg2) {
 							progressBar.setVisibility(View.GONE);
 							
-							for (e header : headers) {
+							for (Header header : headers) {
 								if (header.getName().toLowerCase().equals(Constants.EARNINGS_KEY)) {
 									try {
 										float earnings = Float.parseFloat(header.getValue());

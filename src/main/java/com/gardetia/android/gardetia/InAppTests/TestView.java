@@ -36,7 +36,7 @@ public class TestView extends Activity {
 
         if(webSocket != null) {
             // Close before re-opening
-            webSocket.a();
+            webSocket.close();
         }
 
         webSocket = new WebSocketClient(uri) {
@@ -74,7 +74,7 @@ public class TestView extends Activity {
                 webSocket = null;
             }
         };
-        webSocket.b();
+        webSocket.connect();
 
     }
 

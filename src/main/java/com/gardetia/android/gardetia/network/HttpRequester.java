@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.gardetia.android.gardetia.App;
-import com.gardetia.android.gardetia.core.IxtarelSdk.WebViewCookieJar;
+import com.gardetia.android.gardetia.core.session.WebViewCookieJar;
 import com.gardetia.android.gardetia.util.AppHelper;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.gardetia.android.gardetia.App;
-import com.gardetia.android.gardetia.core.IxtarelSdk.SessionSetup;
+import com.gardetia.android.gardetia.core.session.SessionSetup;
 import com.gardetia.android.gardetia.headline.HeadlinePopup;
 import com.gardetia.android.gardetia.reminders.ReminderScheduler;
 import com.gardetia.android.gardetia.util.AppHelper;

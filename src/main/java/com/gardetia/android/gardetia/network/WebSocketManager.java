@@ -8,8 +8,9 @@ import com.gardetia.android.gardetia.earnpop.EarnPopManager;
 import com.gardetia.android.gardetia.util.AppHelper;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
-import i1.b.i.c_2;
-import i1.b.m.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  */
 public class WebSocketManager {
 
-    private static c_2 webSocket;
+    private static WebSocketClient webSocket;
     private static Context activityContext;
 
     public static void connect(Context context, boolean force) {
@@ -37,14 +38,14 @@ public class WebSocketManager {
         }
 
         // Close connection if open
-        if (webSocket != null && webSocket.c() == i1.b.c_2.a.OPEN) {
+        if (webSocket != null && webSocket.getReadyState() == ReadyState.OPEN) {
             // Without force, an open connection is kept, though the stored context has already
             // been replaced.
             if (!force) {
                 AppHelper.logDebug("Websocket connection request cancelled: existing connection is still active");
                 return;
             }
-            webSocket.a();
+            webSocket.close();
         }
 
         String endpoint = App.getWebSocketUrl();
@@ -59,16 +60,16 @@ public class WebSocketManager {
         }
         AppHelper.logDebug("Websocket connection requested (" + endpoint + ") for user " + App.getUserId());
         // Each successful connect replaces the shared socket object.
-        webSocket = new c_2(uri) {
+        webSocket = new WebSocketClient(uri) {
 
             @Override
-            public void a(h_2 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 AppHelper.logDebug("Websocket Opened");
                 sendOpenMessage();
             }
 
             @Override
-            public void a(final String message) {
+            public void onMessage(final String message) {
                 ((Activity)activityContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -78,16 +79,16 @@ public class WebSocketManager {
             }
 
             @Override
-            public void a(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 AppHelper.logDebug("Websocket Closed: " + reason);
             }
 
             @Override
-            public void a(Exception ex) {
+            public void onError(Exception ex) {
                 AppHelper.logDebug("[ERROR]: Websocket Error: " + ex.toString());
             }
         };
-        webSocket.b();
+        webSocket.connect();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.concurrent.TimeUnit;
 
-import image.transform.RoundedCornersTransform;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
@@ -64,7 +64,7 @@ public class PicassoImageLoader implements ImageLoaderEngine {
         builder.downloader(new OkHttp3Downloader(loaderClient));
 
         //disable optional builder flag
-        builder.a(false);
+        builder.indicatorsEnabled(false);
 
         //create the instance
         Picasso nativeLoader = builder.build();
@@ -99,7 +99,7 @@ public class PicassoImageLoader implements ImageLoaderEngine {
         if (radius > 0) {
 
             //rounded corners
-            RoundedCornersTransform.Builder transform = new RoundedCornersTransform.Builder();
+            RoundedTransformationBuilder transform = new RoundedTransformationBuilder();
             // -1 as a colour int is opaque white.
             transform.borderColor(-1);
             // Border width in dp is taken from margin.
@@ -113,7 +113,7 @@ public class PicassoImageLoader implements ImageLoaderEngine {
             requester.transform(transform.build());
         }
 
-        requester.c();
+        requester.noFade();
         // Starts the load asynchronously and sets the result on the view.
         requester.into(destinationView);
     }
