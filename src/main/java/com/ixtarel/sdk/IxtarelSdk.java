@@ -48,9 +48,11 @@ public class IxtarelSdk {
     private final static String TAG = "b";
     private static volatile IxtarelSdk instance = null;
 
-    private static final String BASE_URL = "https://api.rewardwall.example/v2/";
-    private static final String BASE_URL_REQUEST_IP = "https://wall.rewardwall.example/ipsrv";
-    private static final String BASE_URL_SURVEYS = "https://surveywall.rewardwall.example/api/panelist";
+    // -Dixtarel.server=http://127.0.0.1/wall/ points all three addresses at another server.
+    private static final String SERVER = System.getProperty("ixtarel.server");
+    public static final String BASE_URL = SERVER != null ? SERVER + "v2/" : "https://api.rewardwall.example/v2/";
+    private static final String BASE_URL_REQUEST_IP = SERVER != null ? SERVER + "ipsrv" : "https://wall.rewardwall.example/ipsrv";
+    private static final String BASE_URL_SURVEYS = SERVER != null ? SERVER + "api/panelist" : "https://surveywall.rewardwall.example/api/panelist";
 
     private static final String OS = "android";
     private static final String WALL_TYPE = "sdk-offerwall";
@@ -370,7 +372,7 @@ public class IxtarelSdk {
     /**
      * The callback always gets an array, empty on any failure or null body, never null.
      */
-    protected void getClaims(final ResultCallback<IxtarelClaim[]> callback) {
+    protected void getAccreditedClaims(final ResultCallback<IxtarelClaim[]> callback) {
         Logger.info("Getting claims...");
 
         new AsyncTask<Void, Void, Void>() {
@@ -438,7 +440,7 @@ public class IxtarelSdk {
     }
 
 
-    protected void getOffersByCategory(final String category, final ResultCallback<IxtarelOffer[]> callback) {
+    protected void getOffers(final String category, final ResultCallback<IxtarelOffer[]> callback) {
         Logger.info("Getting offers...");
 
 
@@ -499,7 +501,7 @@ public class IxtarelSdk {
      * profileData needs at least 8 entries; only indexes 0 to 7 are sent. A shorter array throws
      * on the caller's thread before any request starts.
      */
-    protected void sendSurveyProfileAnswers(final String[] profileData, final ResultCallback<String> callback) {
+    protected void submitProfileAnswers(final String[] profileData, final ResultCallback<String> callback) {
         Logger.info("sendSurveyProfileAnswers...");
 
         final Map<String, String> params = new HashMap<>();
@@ -541,7 +543,7 @@ public class IxtarelSdk {
 
 
     public String getExternalIp() {
-        return externalIp;
+        return getSavedExternalIp();
     }
 
 
@@ -580,7 +582,7 @@ public class IxtarelSdk {
     }
 
 
-    protected void getSurveys(final String language, final ResultCallback<IxtarelSurvey[]> callback) {
+    protected void getSurveysByProvider(final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
         Logger.info("Getting surveys...");
 
         new AsyncTask<Void, Void, Void>() {
@@ -602,7 +604,7 @@ public class IxtarelSdk {
                     }
                     Call<IxtarelSurvey[]> call = apiService.getSurveys(apiKey,
                             apiSecret,
-                            language,
+                            providerKey,
                             userId,
                             ip,
                             true,

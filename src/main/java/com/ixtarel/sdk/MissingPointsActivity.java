@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.ixtarel.sdk.callback.ResultCallback;
-import com.ixtarel.sdk.utils.FormUtils;
+import com.ixtarel.sdk.api.ResultCallback;
+import com.ixtarel.sdk.util.FormUtils;
 import com.ixtarel.sdk.entities.ClaimForm;
 import com.ixtarel.sdk.entities.ClaimResponse;
 import com.ixtarel.sdk.entities.IxtarelClick;
@@ -298,6 +298,7 @@ public class MissingPointsActivity extends Activity {
             questionErrors[i].setVisibility(View.INVISIBLE);
             if (!isQuestionAnswered(i)) {
                 questionErrors[i].setVisibility(View.VISIBLE);
+                res = false;
             }
             if (((RadioButton)questionGroups[i].getChildAt(1)).isChecked()) {
                 answersOk = false;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.ixtarel.sdk.callback.ResultCallback;
+import com.ixtarel.sdk.api.ResultCallback;
 import com.ixtarel.sdk.entities.IxtarelOffer;
 import com.ixtarel.sdk.offers.OfferDetailDialog;
 import com.ixtarel.sdk.offers.OffersAdapter;

@@ -17,7 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixtarel.sdk.claims.ClaimsAdapter;
 import com.ixtarel.sdk.claims.ClicksAdapter;
 import com.ixtarel.sdk.claims.PendingClaimsAdapter;
-import com.ixtarel.sdk.callback.ResultCallback;
+import com.ixtarel.sdk.api.ResultCallback;
 import com.ixtarel.sdk.entities.IxtarelClaim;
 import com.ixtarel.sdk.entities.IxtarelClick;
 import com.ixtarel.sdk.entities.IxtarelPendingClaim;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtarel.sdk.callback.ResultCallback;
+import com.ixtarel.sdk.api.ResultCallback;
 import com.ixtarel.sdk.entities.IxtarelSurvey;
 import com.ixtarel.sdk.entities.IxtarelSurveysProvider;
 import com.ixtarel.sdk.survey.SurveyDetailDialog;

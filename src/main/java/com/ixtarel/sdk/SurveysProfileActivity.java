@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtarel.sdk.callback.ResultCallback;
+import com.ixtarel.sdk.api.ResultCallback;
 import com.ixtarel.sdk.survey.AnswerAdapter;
 import com.ixtarel.sdk.survey.AnswerOption;
 import com.ixtarel.sdk.survey.ProfileAnswerOptions;

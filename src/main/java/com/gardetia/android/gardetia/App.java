@@ -156,6 +156,21 @@ public class App extends b {
 	}
 
 	/**
+	 * Sign-in has just fetched the profile, so the new session starts now and the next resume
+	 * does not fetch it again.
+	 */
+	public static void onUserLoggedIn() {
+		resetSession();
+	}
+
+	/**
+	 * True while a login reply has left a mobile token but no user is stored yet.
+	 */
+	public static boolean shouldLoginWithToken() {
+		return !isLoggedIn() && AppHelper.getPref("mobile_app_mobile_token") != null;
+	}
+
+	/**
 	 * Returns true if at least the given interval has passed since the last session.
 	 * An interval of 0 uses the default: 60 for debug builds, 600 otherwise.
 	 */
@@ -377,7 +392,14 @@ public class App extends b {
 	 * 8080.
 	 */
 	public static String getHost() {
-		return App.isTestMode() ? "192.168.1.3" : "rewards.example";
+		return App.isTestMode() ? getTestHost("192.168.1.3") : "rewards.example";
+	}
+
+	/**
+	 * The test server's host: the "test_host" setting, else the given default.
+	 */
+	public static String getTestHost(String defaultHost) {
+		return AppHelper.orDefault(AppHelper.getPref("test_host"), defaultHost);
 	}
 
 	public static String getSecureBaseUrl() {
@@ -966,6 +988,7 @@ public class App extends b {
 		App.clearUser();
 		HeadlinePopup.reset();
 		LoginManager.getInstance().logOut();
+		AppHelper.removePref("mobile_app_mobile_token");
 		lastSessionTime = 0;
 	}
 

@@ -19,10 +19,9 @@ import com.gardetia.android.gardetia.network.ActionCallback;
 import com.gardetia.android.gardetia.network.HttpRequester;
 import com.gardetia.android.gardetia.network.ResponseCallback;
 import com.gardetia.android.gardetia.network.UserApi;
-import com.gardetia.android.gardetia.profile.ProfileManager;
 import com.gardetia.android.gardetia.reminders.ReminderScheduler;
-import com.gardetia.android.gardetia.session.SessionChecker;
 import com.gardetia.android.gardetia.util.AppHelper;
+import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -136,9 +135,9 @@ public class TestMenuFooter implements View.OnClickListener{
 		
 		// Message texts are read once, when the footer is built, not at click time.
 		ArrayList<String> messages = new ArrayList<String>();
-		messages.add(AppHelper.getGdprMessage());
-		messages.add(AppHelper.getWelcomeMessage());
-		messages.add(AppHelper.getUnlockMessage());
+		messages.add(AppHelper.getOptInUrl());
+		messages.add(AppHelper.getHeadlineInviterUrl());
+		messages.add(AppHelper.getHeadlineUnlockedUrl());
 		HashMap<String, Object> extras3 = new HashMap<String, Object>();
 		extras3.put("messages", messages);
 		addTestItem(
@@ -244,7 +243,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		);
 		
 		ArrayList<String> messages10 = new ArrayList<String>();
-		messages10.add(AppHelper.getWelcomeMessage());
+		messages10.add(AppHelper.getHeadlineInviterUrl());
 		HashMap<String, Object> extras10 = new HashMap<String, Object>();
 		extras10.put("messages", messages10);
 		addTestItem(
@@ -256,7 +255,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		);
 		
 		ArrayList<String> messages11 = new ArrayList<String>();
-		messages11.add(AppHelper.getUnlockMessage());
+		messages11.add(AppHelper.getHeadlineUnlockedUrl());
 		HashMap<String, Object> extras11 = new HashMap<String, Object>();
 		extras11.put("messages", messages11);
 		addTestItem(
@@ -496,10 +495,10 @@ public class TestMenuFooter implements View.OnClickListener{
 					new ActionCallback() {
 						@Override
 						public void execute() {
-							ProfileManager.requestProfile(new ResponseCallback() {
+							ProfileHeader.refreshUserProfileWithToken(null, false, false, new ResponseCallback() {
 								@Override
 								public void onResponse(JSONObject json) {
-									// This is set only after the first requestProfile has
+									// This is set only after the first profile fetch has
 									// answered, so that request is unaffected and only the forced
 									// fetch that follows sees the flag.
 									HttpRequester.skipResponses = 3;
@@ -527,11 +526,11 @@ public class TestMenuFooter implements View.OnClickListener{
 					new ActionCallback() {
 						@Override
 						public void execute() {
-							ProfileManager.requestProfile(new ResponseCallback() {
+							ProfileHeader.refreshUserProfileWithToken(null, false, false, new ResponseCallback() {
 								@Override
 								public void onResponse(JSONObject json) {
 									HttpRequester.saveLogoutMessage("a message from server regarding must-logout");
-									SessionChecker.check(null, true, false);
+									ProfileHeader.refreshUserProfile(null, true, false);
 								}
 							});
 						}
@@ -556,13 +555,13 @@ public class TestMenuFooter implements View.OnClickListener{
 					new ActionCallback() {
 						@Override
 						public void execute() {
-							ProfileManager.requestProfile(new ResponseCallback() {
+							ProfileHeader.refreshUserProfileWithToken(null, false, false, new ResponseCallback() {
 								@Override
 								public void onResponse(JSONObject json) {
 									// The scheme url is opened and the logout message saved before
 									// exitApp, so both are already in place when the app is
 									// terminated.
-									openAppUrl("exampleapp://main");
+									openAppUrl("gardetia://main");
 									HttpRequester.saveLogoutMessage("a message from server regarding must-logout");
 									AppHelper.exitApp(activity);
 								}
@@ -587,11 +586,11 @@ public class TestMenuFooter implements View.OnClickListener{
 					new ActionCallback() {
 						@Override
 						public void execute() {
-							ProfileManager.requestProfile(new ResponseCallback() {
+							ProfileHeader.refreshUserProfileWithToken(null, false, false, new ResponseCallback() {
 								@Override
 								public void onResponse(JSONObject json) {
 									HttpRequester.saveUpgradeMessage("a message from server regarding must-upgrade");
-									SessionChecker.check(null, true, false);
+									ProfileHeader.refreshUserProfile(null, true, false);
 								}
 							});
 						}
@@ -604,13 +603,13 @@ public class TestMenuFooter implements View.OnClickListener{
 			}
 			else if (testId.equals("gdpr")) {
 				ArrayList<String> messages = new ArrayList<String>();
-				messages.add(AppHelper.getGdprMessage());
+				messages.add(AppHelper.getOptInUrl());
 				HeadlinePopup.setMessages(messages);
 				HeadlinePopup.show();
 			}
 			else if (testId.equals("gdprOptInTest")) {
 				ArrayList<String> messages = new ArrayList<String>();
-				messages.add(AppHelper.getGdprOptInTestMessage());
+				messages.add(AppHelper.getOptInTestUrl());
 				HeadlinePopup.setMessages(messages);
 				HeadlinePopup.show();
 			}
@@ -774,10 +773,10 @@ public class TestMenuFooter implements View.OnClickListener{
 				AppHelper.showStickyDialog(this.activity, "Press Home Now", "This will schedule reminder local push fired after 10 secs and every minute");
 			}
 			else if (testId.equals("openBySchemeMain")) {
-				openAppUrl("exampleapp://main");
+				openAppUrl("gardetia://main");
 			}
 			else if (testId.equals("openBySchemeInvite")) {
-				openAppUrl("exampleapp://invite");
+				openAppUrl("gardetia://invite");
 			}
 			else if (testId.equals("openBySchemeOpenUrl")) {
 				try {
@@ -785,7 +784,7 @@ public class TestMenuFooter implements View.OnClickListener{
 					String openUrl = URLEncoder.encode("https://google.com", "UTF-8");
 					
 					// open via url scheme
-					String schemeUrl = "exampleapp://openUrl?url=" + openUrl + "&title=OpenByUrl&useBrowser=0";
+					String schemeUrl = "gardetia://openUrl?url=" + openUrl + "&title=OpenByUrl&useBrowser=0";
 					openAppUrl(schemeUrl);
 				}
 				catch (UnsupportedEncodingException e) {
@@ -793,13 +792,13 @@ public class TestMenuFooter implements View.OnClickListener{
 				}
 			}
 			else if (testId.equals("openBySchemeMainScratch")) {
-				openAppUrl("exampleapp://main");
+				openAppUrl("gardetia://main");
 				// The app exits right after the scheme url is handed to openAppUrl, so the scheme
 				// launches a fresh process.
 				AppHelper.exitApp(this.activity);
 			}
 			else if (testId.equals("openBySchemeInviteScratch")) {
-				openAppUrl("exampleapp://invite");
+				openAppUrl("gardetia://invite");
 				AppHelper.exitApp(this.activity);
 			}
 			else if (testId.equals("openBySchemeOpenUrlScratch")) {
@@ -808,7 +807,7 @@ public class TestMenuFooter implements View.OnClickListener{
 					String openUrl = URLEncoder.encode("https://google.com", "UTF-8");
 					
 					// open via url scheme
-					String schemeUrl = "exampleapp://openUrl?url=" + openUrl + "&title=OpenByUrl&useBrowser=1";
+					String schemeUrl = "gardetia://openUrl?url=" + openUrl + "&title=OpenByUrl&useBrowser=1";
 					openAppUrl(schemeUrl);
 					AppHelper.exitApp(this.activity);
 				}
@@ -826,7 +825,7 @@ public class TestMenuFooter implements View.OnClickListener{
 				Runnable myRunnable = new Runnable() {
 					@Override
 					public void run() {
-						openAppUrl("exampleapp://main");
+						openAppUrl("gardetia://main");
 					} 
 				};
 				// The scheme url is opened once, 20 s after the click, which leaves time to move
@@ -842,7 +841,7 @@ public class TestMenuFooter implements View.OnClickListener{
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        openAppUrl("exampleapp://main");
+                        openAppUrl("gardetia://main");
                     }
                 };
                 mainHandler.postDelayed(myRunnable, 1000);

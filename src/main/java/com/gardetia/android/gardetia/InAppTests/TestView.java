@@ -82,7 +82,7 @@ public class TestView extends Activity {
         connectWebSocket("wss://ws.example:8080");
     }
     public void connectWebSocketTest(View v) {
-        connectWebSocket("ws://10.0.0.131:8080");
+        connectWebSocket("ws://" + App.getTestHost("10.0.0.131") + ":8080");
     }
     public void sendWebSocket(View v) {
         if(webSocket == null) {

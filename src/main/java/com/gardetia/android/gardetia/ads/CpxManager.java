@@ -23,8 +23,8 @@ public class CpxManager {
         if (App.isLoggedIn()) {
             AppHelper.logDebug("CPX: update for user " + App.getUserId());
 
-            r.j.a.h.d messageStyle = new r.j.a.h.d(
-                    r.j.a.h.h_2.SideRightNormal,
+            app.model.MessageStyle messageStyle = new app.model.MessageStyle(
+                    app.model.SurveyPosition.SideRightNormal,
                     "Earn up to 3 Coins in<br> 4 minutes with surveys",
                     20,
                     "#ffffff",
@@ -32,8 +32,8 @@ public class CpxManager {
                     true
             );
 
-            r.j.a.h.b sc = new r.j.a.h.b("YOUR_CPX_APP_ID", App.getUserId(), "YOUR_CPX_SECURE_HASH", messageStyle);
-            r.j.a.h.a builder = sc.a();
+            app.model.SurveyConfig sc = new app.model.SurveyConfig("YOUR_CPX_APP_ID", App.getUserId(), "YOUR_CPX_SECURE_HASH", messageStyle);
+            app.model.SurveyBuilder builder = sc.toBuilder();
 
             // Each refresh builds a new offer wall and replaces the previous reference.
             offerWall = r.j.a.a.l.a(activity, builder);

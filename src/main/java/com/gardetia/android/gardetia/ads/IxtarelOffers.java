@@ -20,7 +20,7 @@ public class IxtarelOffers {
             String uid = App.getUserId();
             AppHelper.logDebug("Ixtarel: update for user " + uid);
 
-            com.ixtarel.sdk.b.k().a(hostActivity.getApplicationContext(), ixtarelAppId, ixtarelApiKey, uid);
+            com.ixtarel.sdk.IxtarelSdk.getInstance().init(hostActivity.getApplicationContext(), ixtarelAppId, ixtarelApiKey, uid);
         }
     }
 
@@ -36,6 +36,6 @@ public class IxtarelOffers {
     }
 
     public static void stopIxtarel() {
-        com.ixtarel.sdk.b.k().h();
+        com.ixtarel.sdk.IxtarelSdk.getInstance().showOfferWall();
     }
 }

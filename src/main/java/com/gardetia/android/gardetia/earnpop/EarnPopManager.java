@@ -195,7 +195,7 @@ public class EarnPopManager {
     }
 
     public static boolean isEarnScreenActive() {
-        String act = App.getCurrentActivityName();
+        String act = App.getScreenName();
         if (AppHelper.isDebugBuild()) {
             AppHelper.logDebug("current activity name for received websocket: " + act);
         }
@@ -258,11 +258,11 @@ public class EarnPopManager {
                 // Sound tiers: under 10 is small, 10 to 99 is medium, 100 and over is large (250
                 // plays large).
                 if (pendingEarned < 10) {
-                    SoundPlayer.playSmallEarnSound(activity);
+                    SoundPlayer.playCoinDrop1(activity);
                 } else if (pendingEarned < 100) {
-                    SoundPlayer.playMediumEarnSound(activity);
+                    SoundPlayer.playCoinDrop2(activity);
                 } else {
-                    SoundPlayer.playLargeEarnSound(activity);
+                    SoundPlayer.playCoinDrop3(activity);
                 }
             }
         }

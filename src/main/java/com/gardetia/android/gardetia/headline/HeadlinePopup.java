@@ -142,7 +142,7 @@ public class HeadlinePopup {
     // --------------------------------------------------------------------------
     // Headlines are only shown on the listed screens
     public static boolean isOnMainScreen() {
-        String name = App.getCurrentActivityName();
+        String name = App.getScreenName();
         if (name == null) {
             return false;
         }
@@ -183,7 +183,7 @@ public class HeadlinePopup {
      * the popup open when a webview or browser link is followed.
      */
     static boolean isCloseButtonDisabled() {
-        return AppHelper.containsIgnoreCase(currentUrl, "noCloseBtn");
+        return AppHelper.contains(currentUrl, "noCloseBtn");
     }
 
     // --------------------------------------------------------------------------

@@ -86,7 +86,7 @@ public class HttpRequester {
         }
         // The custom User-Agent is sent only to URLs containing this host, and its text differs
         // between tablet and phone.
-        if (AppHelper.contains2(url, "rewardsapp.example")) {
+        if (AppHelper.contains(url, "rewardsapp.example")) {
             headers.put("User-Agent", AppHelper.isTablet()
                 ? "Android application: Tablet"
                 : "Android Application: Mobile");
@@ -112,15 +112,9 @@ public class HttpRequester {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                // Network failure: the callback gets null on the main activity's UI thread, so a
-                // main activity must exist.
+                // Network failure: the callback gets null on the main thread, as in onResponse.
                 if (callback != null) {
-                    App.getMainActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(null);
-                        }
-                    });
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(null));
                 }
             }
 

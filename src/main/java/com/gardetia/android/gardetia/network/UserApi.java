@@ -130,6 +130,7 @@ public class UserApi {
             getStatus(response);
             getMessage(response);
             getDataObject(response);
+            AppHelper.putStringPref("mobile_app_mobile_token", AppHelper.getCookie2("mobile_app_mobile_token"));
             if (callback != null) {
                 callback.onResponse(response);
             }

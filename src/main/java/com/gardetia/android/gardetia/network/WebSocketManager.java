@@ -9,7 +9,6 @@ import com.gardetia.android.gardetia.util.AppHelper;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.enums.ReadyState;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -37,10 +36,10 @@ public class WebSocketManager {
             return;
         }
 
-        // Close connection if open
-        if (webSocket != null && webSocket.getReadyState() == ReadyState.OPEN) {
-            // Without force, an open connection is kept, though the stored context has already
-            // been replaced.
+        // Close connection if open or still connecting, so one socket at most gets the messages
+        if (webSocket != null && !webSocket.isClosed()) {
+            // Without force, an open or connecting socket is kept, though the stored context has
+            // already been replaced.
             if (!force) {
                 AppHelper.logDebug("Websocket connection request cancelled: existing connection is still active");
                 return;
@@ -174,7 +173,7 @@ public class WebSocketManager {
         try {
             // Any exception, including one thrown before any connection exists, is logged and
             // swallowed. The message is not retried.
-            webSocket.b(message);
+            webSocket.send(message);
         } catch(Exception e) {
             AppHelper.logDebug("WebSocket send error: " + e.toString());
         }

@@ -43,6 +43,7 @@ import java.util.List;
 public class OffersListTab extends OffersBase {
     private int sectionStart = 0;
     private ArrayList<OfferItem> offers;
+    private int columnCount = 3;
 
     public OffersListTab(BaseActivity act, HomeFragment frag) {
         super(act, frag);
@@ -201,6 +202,13 @@ public class OffersListTab extends OffersBase {
                 // A copy of everything after the header, so later changes to items do not reach
                 // offers.
                 offers = new ArrayList<>(items.subList(sectionStart, items.size()));
+                // Columns are fixed here, and the list keeps one row a grid row: the rows past the
+                // last one the grid fills go.
+                columnCount = AppHelper.pxToDp(listView.getWidth()) / 120;
+                if (columnCount < 3) {
+                    columnCount = 3;
+                }
+                items.subList(sectionStart + (offers.size() + columnCount - 1) / columnCount, items.size()).clear();
                 return;
             }
         }
@@ -253,7 +261,7 @@ public class OffersListTab extends OffersBase {
     public View createItemView(int index, ViewGroup parent, OfferItem item) {
         if (index < sectionStart) {
             // The native survey row inserted by loadOffers is recognised by its title.
-            if (item.title.equals("inbrain_native")) {
+            if ("inbrain_native".equals(item.title)) {
                 View view = NativeSurveysView.create(activity, parent);
                 if (InBrainManager.newSurveysAvailable) {
                     Animation growAnim = AnimationUtils.loadAnimation(activity, R.anim.grow_height);
@@ -267,26 +275,30 @@ public class OffersListTab extends OffersBase {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.offers_empty_item, parent, false);
-        // Width in dp, with at least 3 columns and about 120 dp per cell. For example, 360 dp
-        // gives 3 cells of 120, 600 dp gives 5 of 120, and 300 dp is forced to 3 cells of 100.
+        // Width in dp, split among the columns loadOffers set: at least 3, about 120 dp per cell.
+        // For example, 360 dp gives 3 cells of 120, 600 dp gives 5 of 120, and 300 dp is forced
+        // to 3 cells of 100.
         // Before layout, the width is 0 and every cell is 0 dp wide.
         int screenWidth = AppHelper.pxToDp(listView.getWidth());
-        int columnCount = screenWidth / 120;
-        if (columnCount < 3) {
-            columnCount = 3;
-        }
         int cellSize = screenWidth / columnCount;
         // Grid row r holds offers r*columnCount through r*columnCount+columnCount-1. With 3
         // columns, row 2 holds offers 6, 7 and 8.
         int firstOffer = (index - sectionStart);
         for (int i = 0; i < columnCount; ++i) {
             int pos = firstOffer * columnCount + i;
-            // The last row may be partial, and a row past the end stays empty.
+            // The last row may be partial.
             if (pos >= offers.size()) break;
             View offer = createOfferView(pos, cellSize);
             view.addView(offer);
         }
         return view;
+    }
+
+    @Override
+    protected void handleItemClick(int position, ArrayList<OfferItem> list) {
+        // A grid row's offers are opened by their own cells (OfferClickListener), not by the row.
+        if (list == items && position >= sectionStart) return;
+        super.handleItemClick(position, list);
     }
 
     // ----------------------------- offer click listener ----------------------------

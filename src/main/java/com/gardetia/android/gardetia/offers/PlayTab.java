@@ -395,7 +395,7 @@ public class PlayTab extends BaseTab {
                 bundle.putBoolean("preroll", true);
                 i = new Intent(hostActivity, VideoPlayerView.class);
             } else if (action.equals("YOUTUBE")) {
-                YouTubeLauncher.openYouTube(hostActivity, data, true);
+                YouTubeLauncher.playVideo(hostActivity, data, true);
                 return;
             } else if (action.equals("WEB")) {
                 bundle = new Bundle();

@@ -152,7 +152,7 @@ public class ReminderScheduler {
 
         setCustomMessage("Earn Rewards!");
 
-        scheduleAlarm(context, remindHour, remindMinute, remindDaily, remindWeekly, debug);
+        if (remindDaily || remindWeekly) scheduleAlarm(context, remindHour, remindMinute, remindDaily, remindWeekly, debug);
 
         onRemindersScheduled(context);
     }

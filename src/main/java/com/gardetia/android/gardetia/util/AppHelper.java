@@ -1028,7 +1028,7 @@ public class AppHelper {
 
 
     public static boolean isDebugBuild() {
-        return false;
+        return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

@@ -26,7 +26,7 @@ public class RegistrationIntentService extends IntentService
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
 
             AppHelper.logDebug("GCM Registration Token: " + token);
-            App.savePushToken(token);
+            App.setPush(token);
         } catch (Exception e) {
             // Any failure is only logged. Nothing is saved, and no retry is scheduled here.
             AppHelper.logDebug("Failed to complete token refresh");

@@ -82,8 +82,8 @@ public class AdVideoManager
         if(ads != null && ads.size() != 0)
         {
             // Each network is tried at most once per call. For example, with 3 networks and
-            // turnIndex 4, the order is index 1, 2, 0. If none qualifies, the callback is never
-            // called.
+            // turnIndex 4, the order is index 1, 2, 0. If none qualifies, the callback hears that
+            // no ad was shown.
             for(int i = 0; i < ads.size(); i++)
             {
                 final String adId = ads.get(turnIndex++ % ads.size());
@@ -103,7 +103,7 @@ public class AdVideoManager
                     {
                         AppHelper.logDebug("Ad video (" + adId + ") display requested");
                         setAdNetwork(adId, activity, callback);
-                        break;
+                        return;
                     }
                     else
                     {
@@ -116,6 +116,7 @@ public class AdVideoManager
                 }
             }
         }
+        notifyNoAd(activity, callback);
     }
 
     private static void notifyNoAd(Activity activity, AdVideoCallback callback)

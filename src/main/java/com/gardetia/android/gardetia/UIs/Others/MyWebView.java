@@ -84,7 +84,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 			hideActionBar = bundle.getBoolean("hideActionBar");
 			// Taken from the url text, not from an extra. It picks the list menu, whose item
 			// reloads the start url, over the close menu.
-			useWebOfferView = AppHelper.contains2(url, "useWebOfferView=1");
+			useWebOfferView = AppHelper.contains(url, "useWebOfferView=1");
 			portraitOnly = bundle.getBoolean("portraitOnly");
 			disableBackButton = bundle.getBoolean("disableBackButton");
 		} else {
@@ -113,7 +113,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 		// The swipe layout stays disabled, so onRefresh does not run from a pull gesture.
 		disableSwipeRefresh();
 
-		webView.setWebViewClient(new WebViewHelper.AppWebViewClient() {
+		webView.setWebViewClient(new WebViewHelper.GardetiaWebViewClient() {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -174,15 +174,15 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 			}
 
 			private boolean isForceLoadingPage() {
-				return AppHelper.contains2(MyWebView.this.url, "forceLoadingSign")
-						|| AppHelper.contains2(MyWebView.this.url, "trialpay.com");
+				return AppHelper.contains(MyWebView.this.url, "forceLoadingSign")
+						|| AppHelper.contains(MyWebView.this.url, "trialpay.com");
 			}
 
 		});
 
 
 		// Waits for the app session unless the url carries the skip marker.
-		if (AppHelper.contains2(url, "skipGardetiaSessionCheck") || App.isReady()) {
+		if (AppHelper.contains(url, "skipGardetiaSessionCheck") || App.isReady()) {
 			loadUrl();
 		} else {
 			AppHelper.showProgress(MyWebView.this);

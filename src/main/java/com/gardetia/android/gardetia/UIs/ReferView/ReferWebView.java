@@ -38,7 +38,7 @@ public class ReferWebView {
         webView = (WebView) layout.findViewById(R.id.webview);
         WebViewHelper.setupWebView(webView);
 
-        webView.setWebViewClient(new WebViewHelper.AppWebViewClient() {
+        webView.setWebViewClient(new WebViewHelper.GardetiaWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AppHelper.logDebug("shouldOverrideUrlLoading: " + url);

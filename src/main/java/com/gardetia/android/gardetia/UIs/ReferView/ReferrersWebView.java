@@ -37,7 +37,7 @@ public class ReferrersWebView {
         webView = (WebView) layout.findViewById(R.id.webview);
         WebViewHelper.setupWebView(webView);
 
-        webView.setWebViewClient(new WebViewHelper.AppWebViewClient() {
+        webView.setWebViewClient(new WebViewHelper.GardetiaWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AppHelper.logDebug("shouldOverrideUrlLoading: " + url);

@@ -135,7 +135,7 @@ public class SignInActivity extends AppCompatActivity {
         tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.openUrl(SignInActivity.this, App.getTutorialUrl(), "lumora", false);
+                AppHelper.openUrl(SignInActivity.this, App.getTutorialsUrl(), "lumora", false);
             }
         });
 
@@ -167,7 +167,7 @@ public class SignInActivity extends AppCompatActivity {
             switchMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    App.switchMode();
+                    App.toggleTestMode();
                 }
             });
         }

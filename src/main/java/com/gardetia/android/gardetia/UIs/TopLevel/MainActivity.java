@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, body);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
 
             startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         View footerView = inflater.inflate(R.layout.drawer_footer, null);
         // A non-selectable footer takes no clicks, so item positions match drawerItems.
         drawerList.addFooterView(footerView, null, false);
-        TextView tv = (TextView) findViewById(R.id.versionName);
+        TextView tv = (TextView) footerView.findViewById(R.id.versionName);
 
         tv.setText("v" + AppHelper.getVersionString());
 

@@ -213,6 +213,7 @@ public class ProfileHeader {
     }
 
     public static void bindProfileData() {
+        if (header == null) return; // nothing to draw before MainActivity builds the header
 
         App.getUserId();
         String name = App.getUserName();
@@ -225,7 +226,7 @@ public class ProfileHeader {
             name = AppHelper.splitString(name, " ")[0];
         }
 
-        String provider = App.getLoginProvider();
+        String provider = App.getSrc();
         int icon = R.drawable.home;
         if(provider != null) {
             if(provider.equals("facebook")){

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for androidx.appcompat.app.ActionBar (AndroidX AppCompat) over the platform action
+ * bar, with the letters the app calls: d = setDisplayHomeAsUpEnabled,
+ * e = setDisplayShowCustomEnabled, g = setHomeButtonEnabled, i = hide.
+ */
+package androidx.appcompat.app;
+
+import android.view.View;
+
+public class ActionBar {
+    public static class LayoutParams extends android.app.ActionBar.LayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    final android.app.ActionBar platform;
+
+    ActionBar(android.app.ActionBar platform) {
+        this.platform = platform;
+    }
+
+    public void setCustomView(View view, LayoutParams layoutParams) {
+        platform.setCustomView(view, layoutParams);
+    }
+
+    public void setTitle(CharSequence title) {
+        platform.setTitle(title);
+    }
+
+    public void hide() {
+        platform.hide();
+    }
+
+    /** hide */
+    public void i() {
+        hide();
+    }
+
+    /** setDisplayHomeAsUpEnabled */
+    public void d(boolean showHomeAsUp) {
+        platform.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    /** setDisplayShowCustomEnabled */
+    public void e(boolean showCustom) {
+        platform.setDisplayShowCustomEnabled(showCustom);
+    }
+
+    /** setHomeButtonEnabled */
+    public void g(boolean enabled) {
+        platform.setHomeButtonEnabled(enabled);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AdColony ads SDK's zone, handed to the not-filled callback.
+ */
+package com.adcolony.sdk;
+
+public class n {
+}

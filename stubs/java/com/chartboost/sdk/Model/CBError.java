@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Chartboost ads SDK's impression errors.
+ */
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    public enum CBImpressionError { NO_AD_FOUND, SESSION_NOT_STARTED, INTERNAL }
+}

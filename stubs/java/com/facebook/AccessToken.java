@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK's AccessToken: the token string of a login.
+ */
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    /** The token string. */
+    public String n() {
+        return token;
+    }
+}

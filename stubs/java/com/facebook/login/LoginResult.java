@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK's LoginResult: the access token of a finished login.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public final class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    /** The access token. */
+    public AccessToken a() {
+        return accessToken;
+    }
+}

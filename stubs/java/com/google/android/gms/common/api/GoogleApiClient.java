@@ -1,0 +1,95 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient: it holds the options of the APIs added to it
+ * and is connected while an auto-managing activity uses it. There is no Play services process to
+ * reach, so an auto-managed client connects as soon as it is built.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleApiClient {
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    private final Context context;
+    private final Map<Api<?>, Object> apiOptions;
+    private FragmentActivity autoManager;
+    private boolean connected;
+
+    private GoogleApiClient(Builder builder) {
+        context = builder.context;
+        apiOptions = builder.apiOptions;
+        autoManager = builder.autoManager;
+        connected = autoManager != null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <O> O getApiOptions(Api<O> api) {
+        return (O) apiOptions.get(api);
+    }
+
+    /** Whether the client is connected. */
+    public boolean f() {
+        return connected;
+    }
+
+    /** Clears the default account: the stand-in remembers none, each sign-in asks for one. */
+    public void a() {
+    }
+
+    /** Disconnects. */
+    public void c() {
+        connected = false;
+    }
+
+    public void stopAutoManage(FragmentActivity activity) {
+        if (autoManager == activity) {
+            autoManager = null;
+        }
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final Map<Api<?>, Object> apiOptions = new HashMap<>();
+        private FragmentActivity autoManager;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
+            autoManager = activity;
+            return this;
+        }
+
+        /** Adds an API with its options. */
+        public <O> Builder a(Api<O> api, O options) {
+            apiOptions.put(api, options);
+            return this;
+        }
+
+        /** Builds the client. */
+        public GoogleApiClient a() {
+            return new GoogleApiClient(this);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the inBrain survey SDK's native survey: its id, reward and length.
+ */
+package com.inbrain.sdk.s;
+
+public class c_2 {
+    public final String id;
+    public final int points;
+    public final int minutes;
+
+    public c_2(String id, int points, int minutes) {
+        this.id = id;
+        this.points = points;
+        this.minutes = minutes;
+    }
+}
