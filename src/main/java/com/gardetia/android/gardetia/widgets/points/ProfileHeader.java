@@ -193,7 +193,7 @@ public class ProfileHeader {
                     mainActivity.onHomeRequested();
 
                     ProfileHeader.bindProfileData();
-                    boolean sendToken = App.getToken() == null;
+                    boolean sendToken = App.getPushToken() != null;
 
                     if(sendToken) {
                         String userId = App.getUserId();
