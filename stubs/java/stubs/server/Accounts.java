@@ -1,6 +1,6 @@
 /*
  * Stand-in for the rewards backend's account storage (part of the server stand-in, see
- * RewardsServer). Accounts, balances, ledgers, redemptions and queued pushes live in memory only.
+ * RewardsServer). Accounts, balances, ledgers and redemptions live in memory only.
  */
 package stubs.server;
 
@@ -50,7 +50,6 @@ class Accounts {
         final String id;
         final String token;
         final String src;
-        final String providerToken;
         final String referCode;
         final long createdAt;
         String referredBy;
@@ -65,23 +64,19 @@ class Accounts {
         boolean facebookLike;
         int tokensActive = GUESS_START_TOKENS;
         String pushToken;
-        final Map<String, String> device = new LinkedHashMap<>();
+        String appName;
         boolean gdprConsent;
-        int sessions;
-        long lastSeen;
         long videoWindowStart;
         int videoCount;
-        String nextSessionVideoRewards;
         boolean unlockAnnounced;
         final List<String> headlines = new ArrayList<>();
         final List<Entry> ledger = new ArrayList<>();
         final List<Redemption> redemptions = new ArrayList<>();
 
-        Account(String id, String token, String src, String providerToken, String referCode, long now) {
+        Account(String id, String token, String src, String referCode, long now) {
             this.id = id;
             this.token = token;
             this.src = src;
-            this.providerToken = providerToken;
             this.referCode = referCode;
             this.createdAt = now;
         }
@@ -113,7 +108,6 @@ class Accounts {
     private final Map<String, Account> byId = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new LinkedHashMap<>();
     private final Map<String, Account> byProvider = new LinkedHashMap<>();
-    private final Map<String, List<Map<String, String>>> pushOutbox = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -121,11 +115,12 @@ class Accounts {
         return System.currentTimeMillis() / 1000L;
     }
 
-    synchronized Account find(String src, String providerToken) {
-        return byProvider.get(src + "|" + providerToken);
+    /** The account of a provider's user: src plus the user's id (sub) at that provider. */
+    synchronized Account find(String src, String sub) {
+        return byProvider.get(src + "|" + sub);
     }
 
-    synchronized Account create(String src, String providerToken) {
+    synchronized Account create(String src, String sub) {
         String id = String.valueOf(nextId++);
         String token;
         do {
@@ -135,10 +130,10 @@ class Accounts {
         do {
             code = Integer.toString(Integer.parseInt(id), 36).toUpperCase() + randomHex(2).toUpperCase();
         } while (byReferCode(code) != null);
-        Account a = new Account(id, token, src, providerToken, code, now());
+        Account a = new Account(id, token, src, code, now());
         byId.put(id, a);
         byToken.put(token, a);
-        byProvider.put(src + "|" + providerToken, a);
+        byProvider.put(src + "|" + sub, a);
         return a;
     }
 
@@ -194,26 +189,6 @@ class Accounts {
         a.points -= taken;
         a.ledger.add(new Entry(now(), -taken, reason));
         return taken;
-    }
-
-    synchronized void queuePush(String pushToken, Map<String, String> message) {
-        pushOutbox.computeIfAbsent(pushToken, k -> new ArrayList<>()).add(message);
-    }
-
-    /** Removes and returns the queued pushes for a device whose send time has come. */
-    synchronized List<Map<String, String>> takeDuePushes(String pushToken) {
-        List<Map<String, String>> due = new ArrayList<>();
-        List<Map<String, String>> queue = pushOutbox.get(pushToken);
-        if (queue != null) {
-            long now = now();
-            for (Map<String, String> m : new ArrayList<>(queue)) {
-                if (Long.parseLong(m.get("sendAt")) <= now) {
-                    queue.remove(m);
-                    due.add(m);
-                }
-            }
-        }
-        return due;
     }
 
     String randomHex(int bytes) {

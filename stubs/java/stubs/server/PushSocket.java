@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A client's {"type":"open","user_id":...} registers its connection for that user; pushes to the
- * user go to every open connection registered for it. {"type":"echo",...} is sent back as is.
+ * user go to every open connection registered for it. {"type":"echo",...} (the in-app test page)
+ * is sent back as is.
  */
 class PushSocket extends WebSocketServer {
 
@@ -81,8 +82,7 @@ class PushSocket extends WebSocketServer {
                 RewardsServer.log("ws open user " + userId);
             }
         } else if (type.equals("echo")) {
-            msg.addProperty("server_time", Accounts.now());
-            conn.send(msg.toString());
+            conn.send(message);
         } else {
             conn.send(error("unsupported type: " + type));
         }

@@ -9,11 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -26,14 +27,13 @@ import stubs.server.RewardsServer.Resp;
 
 class RewardsApi {
 
-    /** Status codes: below 1000 is success; 2001, 2002 and 2004 are the ones the app acts on. */
+    /** Status codes: below 1000 is success; 2002 and 2004 are among the ones the app acts on. */
     static final int OK = 200;
     static final int BAD_SIGN = 1001;
     static final int UNKNOWN_USER = 1002;
     static final int BAD_REQUEST = 1004;
     static final int UNKNOWN_METHOD = 1005;
     static final int NO_DEVICE = 1006;
-    static final int UPGRADE_REQUIRED = 2001;
     static final int VIDEO_LIMIT = 2002;
     static final int PROFILE_FAILED = 2004;
 
@@ -83,8 +83,6 @@ class RewardsApi {
                         return testWebSocket(req);
                     case "testPushSend":
                         return testPushSend(req);
-                    case "pushInbox":
-                        return pushInbox(req);
                     default:
                         break;
                 }
@@ -95,15 +93,17 @@ class RewardsApi {
 
     private Resp login(Req req) {
         String src = req.param("src");
-        String providerToken = req.param("token");
-        if (!("google".equals(src) || "facebook".equals(src)) || isEmpty(providerToken)) {
-            return reply(BAD_REQUEST, "Login needs src google or facebook and the provider token", null);
+        JsonObject claims = jwtPayload(req.param("token"));
+        String sub = claims == null ? null : str(claims, "sub");
+        if (!("google".equals(src) || "facebook".equals(src)) || isEmpty(sub)) {
+            return reply(BAD_REQUEST, "Login needs src google or facebook and the provider's ID token", null);
         }
-        Account a = accounts.find(src, providerToken);
+        Account a = accounts.find(src, sub);
         boolean isNew = a == null;
         if (isNew) {
-            a = accounts.create(src, providerToken);
-            a.name = (src.equals("google") ? "Google" : "Facebook") + " user " + a.id;
+            a = accounts.create(src, sub);
+            a.name = isEmpty(str(claims, "name")) ? sub : str(claims, "name");
+            a.email = str(claims, "email");
             a.headlines.add("/app/messages/optIn.php?noCloseBtn=1");
             a.headlines.add("/app/messages/headline-inviter.php");
             String ref = req.cookies.containsKey("referrer") ? req.cookies.get("referrer") : req.param("referrer");
@@ -114,12 +114,7 @@ class RewardsApi {
                 pushEarn(referrer, Accounts.REFER_BONUS_ON_INSTALL, balance, true, false);
             }
         }
-        noteDevice(a, req);
-        JsonObject data = new JsonObject();
-        data.addProperty("mobile_token", a.token);
-        data.addProperty("user_id", a.id);
-        data.addProperty("new_user", isNew ? "1" : "0");
-        return reply(OK, isNew ? "Account created" : "Logged in", data).cookie(TOKEN_COOKIE, a.token);
+        return reply(OK, isNew ? "Account created" : "Logged in", null).cookie(TOKEN_COOKIE, a.token);
     }
 
     private Resp getUserProfile(Req req) {
@@ -127,17 +122,8 @@ class RewardsApi {
         if (a == null) {
             return reply(PROFILE_FAILED, "Your session is no longer valid. Please sign in again.", null);
         }
-        String minVersion = System.getProperty("stubs.server.minAppVersion");
-        if (minVersion != null && compareVersions(req.param("appVersion"), minVersion) < 0) {
-            return reply(UPGRADE_REQUIRED, "This version of the app is no longer supported. Please upgrade to version " + minVersion + " or later.", null);
-        }
-        noteDevice(a, req);
-        boolean newSession = "1".equals(req.param("newSession"));
-        if (newSession) {
-            a.sessions++;
-        }
-        a.lastSeen = Accounts.now();
-        JsonObject data = UserObject.build(a, accounts, req.base(), newSession);
+        a.appName = req.param("appName");
+        JsonObject data = UserObject.build(a, accounts, req.base(), "1".equals(req.param("newSession")));
         return reply(OK, "Profile loaded", data).cookie(TOKEN_COOKIE, a.token);
     }
 
@@ -173,7 +159,6 @@ class RewardsApi {
         int balance = accounts.credit(a, points, "Video reward" + (isEmpty(source) ? "" : " (" + source + ")"));
         pushEarn(a, points, balance, false, false);
         if (a.videoCount >= VIDEOS_PER_WINDOW) {
-            a.nextSessionVideoRewards = nextSession;
             JsonObject config = new JsonObject();
             config.addProperty("command", "config");
             config.addProperty("next_session_video_rewards", nextSession);
@@ -226,7 +211,6 @@ class RewardsApi {
         if (a == null) {
             return reply(UNKNOWN_USER, "Unknown user", null);
         }
-        noteDevice(a, req);
         String pushToken = req.param("pushToken");
         if (!isEmpty(pushToken)) {
             a.pushToken = pushToken;
@@ -234,7 +218,6 @@ class RewardsApi {
         JsonObject data = new JsonObject();
         data.addProperty("user_id", a.id);
         data.addProperty("push_token", a.pushToken);
-        data.addProperty("device_model", a.device.get("deviceModel"));
         return reply(OK, a.pushToken != null ? "Device registered" : "Device registered without a push token", data);
     }
 
@@ -284,8 +267,7 @@ class RewardsApi {
                 msg.addProperty("tokens_active", a.tokensActive);
                 break;
             case "config":
-                a.nextSessionVideoRewards = String.valueOf(Accounts.now() + amount);
-                msg.addProperty("next_session_video_rewards", a.nextSessionVideoRewards);
+                msg.addProperty("next_session_video_rewards", String.valueOf(Accounts.now() + amount));
                 break;
             case "refresh":
                 break;
@@ -299,67 +281,32 @@ class RewardsApi {
         return reply(OK, "Sent " + command + " to user " + a.id, data);
     }
 
+    /** The push a push service would deliver, addressed to the caller's registered device (else every one). */
     private Resp testPushSend(Req req) {
         if (!TESTER_SECRET.equals(req.param("secret"))) {
             return reply(BAD_SIGN, "Invalid tester secret", null);
         }
-        String message = req.param("message");
-        if (isEmpty(message)) {
+        if (isEmpty(req.param("message"))) {
             return reply(BAD_REQUEST, "message is required", null);
         }
-        int delay;
-        try {
-            delay = Math.max(0, Integer.parseInt(req.param("delay")));
-        } catch (RuntimeException e) {
-            delay = 0;
-        }
-        List<Account> targets = new ArrayList<>();
         Account self = accounts.byToken(req.cookies.get(TOKEN_COOKIE));
-        if (self != null && self.pushToken != null) {
-            targets.add(self);
-        } else if (self == null) {
-            for (Account a : accounts.all()) {
-                if (a.pushToken != null) {
-                    targets.add(a);
-                }
+        JsonArray tokens = new JsonArray();
+        for (Account a : self != null ? List.of(self) : accounts.all()) {
+            if (a.pushToken != null) {
+                tokens.add(a.pushToken);
             }
         }
-        if (targets.isEmpty()) {
+        if (tokens.size() == 0) {
             return reply(NO_DEVICE, "No device has registered a push token", null);
         }
-        String sendAt = String.valueOf(Accounts.now() + delay);
-        for (Account a : targets) {
-            Map<String, String> push = new LinkedHashMap<>();
-            if (!isEmpty(req.param("title"))) {
-                push.put("title", req.param("title"));
-            }
-            push.put("message", message);
-            push.put("peek", "false");
-            push.put("command", String.valueOf(req.param("command")));
-            push.put("sendAt", sendAt);
-            accounts.queuePush(a.pushToken, push);
+        JsonObject push = new JsonObject();
+        for (String k : new String[] {"title", "message", "command", "delay"}) {
+            push.addProperty(k, req.param(k));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("queued", targets.size());
-        data.addProperty("send_at", sendAt);
-        return reply(OK, "Push scheduled", data);
-    }
-
-    /** The pushes due for one device, for a push-service stand-in to deliver. */
-    private Resp pushInbox(Req req) {
-        String pushToken = req.param("pushToken");
-        if (isEmpty(pushToken)) {
-            return reply(BAD_REQUEST, "pushToken is required", null);
-        }
-        JsonArray list = new JsonArray();
-        for (Map<String, String> m : accounts.takeDuePushes(pushToken)) {
-            JsonObject o = new JsonObject();
-            m.forEach(o::addProperty);
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.add("messages", list);
-        return reply(OK, list.size() + " message(s)", data);
+        data.add("push_tokens", tokens);
+        data.add("push", push);
+        return reply(OK, "Push sent", data);
     }
 
     /** Pushes an earn command with the account's new balance. */
@@ -390,17 +337,6 @@ class RewardsApi {
         msg.addProperty("pop", pop ? "1" : "0");
         msg.addProperty("popBG", pop ? "1" : "0");
         msg.addProperty("sync", sync ? "1" : "0");
-    }
-
-    /** Records the device fields of the common params. */
-    private static void noteDevice(Account a, Req req) {
-        for (String k : new String[] {"appName", "appVersion", "deviceOS", "DUID", "deviceId", "deviceModel",
-                "deviceOSVersion", "deviceWidth", "deviceHeight", "timezone", "timezoneCode"}) {
-            String v = req.form.get(k);
-            if (!isEmpty(v)) {
-                a.device.put(k, v);
-            }
-        }
     }
 
     /**
@@ -454,27 +390,19 @@ class RewardsApi {
         return v == null || v.equals("null") || v.trim().isEmpty();
     }
 
-    /** Compares dotted versions number by number; a missing or odd version counts as oldest. */
-    static int compareVersions(String a, String b) {
-        if (isEmpty(a)) {
-            return -1;
+    /** The payload of a JWT (header.payload.signature, base64url), or null when the token is not one. */
+    static JsonObject jwtPayload(String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.", -1);
+        try {
+            return parts.length == 3 ? JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]),
+                    StandardCharsets.UTF_8)).getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
         }
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p;
-            int q;
-            try {
-                p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D.*", "")) : 0;
-                q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D.*", "")) : 0;
-            } catch (NumberFormatException e) {
-                return -1;
-            }
-            if (p != q) {
-                return Integer.compare(p, q);
-            }
-        }
-        return 0;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
     }
 
     static Resp reply(int status, String message, JsonElement data) {

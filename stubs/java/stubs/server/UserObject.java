@@ -82,7 +82,7 @@ final class UserObject {
 
     private static JsonObject configs(String base) {
         JsonObject c = new JsonObject();
-        c.addProperty("show_inbrain_native", "0");
+        c.addProperty("show_inbrain_native", "1");
         c.addProperty("shop_url", base + "/app/views/shop.php");
         c.addProperty("min_redeem_points", String.valueOf(Accounts.MIN_REDEEM_POINTS));
         c.addProperty("ads_min_gap", "30");

@@ -147,7 +147,7 @@ class WebPages {
     private String appStore(Req req, Account a) {
         String pkg = req.param("id");
         if (RewardsApi.isEmpty(pkg) && a != null) {
-            pkg = a.device.get("appName");
+            pkg = a.appName;
         }
         String link = RewardsApi.isEmpty(pkg) ? "market://search?q=rewards" : "market://details?id=" + pkg;
         return page("Rate the app", "<p>Thanks for rating us!</p><p><a href=\"" + esc(link) + "\">Open the store page</a></p>");

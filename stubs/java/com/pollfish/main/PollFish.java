@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Pollfish survey SDK: initWith reports one stand-in survey (or none in offer-wall
- * mode) on the main thread; show() opens the stand-in survey screen and reports it closed when
- * that screen closes. The stand-in has no indicator, so hide() has nothing to hide.
+ * mode) on the main thread; show() opens the stand-in survey screen, reports it opened, and reports
+ * it closed when that screen closes. The stand-in has no indicator, so hide() has nothing to hide.
  */
 package com.pollfish.main;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.pollfish.classes.SurveyInfo;
 import com.pollfish.constants.Position;
 import com.pollfish.interfaces.PollfishClosedListener;
+import com.pollfish.interfaces.PollfishOpenedListener;
 import com.pollfish.interfaces.PollfishReceivedSurveyListener;
 import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
 import com.pollfish.interfaces.PollfishUserNotEligibleListener;
@@ -44,6 +45,7 @@ public class PollFish {
         WallActivity.open(activity, "Pollfish", what + ", user " + current.requestUUID, () -> {
             if (current.closedListener != null) current.closedListener.onPollfishClosed();
         });
+        if (current.openedListener != null) WallActivity.post(current.openedListener::onPollfishOpened);
     }
 
     public static void hide() {
@@ -53,6 +55,7 @@ public class PollFish {
         String requestUUID;
         boolean offerWallMode;
         PollfishReceivedSurveyListener receivedListener;
+        PollfishOpenedListener openedListener;
         PollfishClosedListener closedListener;
 
         public ParamsBuilder(String apiKey) {
@@ -94,6 +97,11 @@ public class PollFish {
         }
 
         public ParamsBuilder pollfishUserNotEligibleListener(PollfishUserNotEligibleListener l) {
+            return this;
+        }
+
+        public ParamsBuilder pollfishOpenedListener(PollfishOpenedListener l) {
+            openedListener = l;
             return this;
         }
 

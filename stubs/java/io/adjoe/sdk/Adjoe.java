@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Adjoe playtime SDK: init keeps the user and reports success on the main
- * thread; the offer wall is the stand-in wall screen. The stand-in never runs its own process.
+ * Stand-in for the Adjoe playtime SDK: init finishes on the main thread (until then the offer wall
+ * is not initialised), keeping the user; the offer wall is the stand-in wall screen. The stand-in
+ * never runs its own process.
  */
 package io.adjoe.sdk;
 
@@ -17,8 +18,12 @@ public class Adjoe {
     }
 
     public static void init(Context context, String sdkHash, Options options, final AdjoeInitialisationListener listener) {
-        userId = options == null ? null : options.userId;
-        if (listener != null) WallActivity.post(listener::onInitialisationFinished);
+        userId = null;
+        final String id = options == null ? null : options.userId;
+        WallActivity.post(() -> {
+            userId = id;
+            if (listener != null) listener.onInitialisationFinished();
+        });
     }
 
     public static Intent getOfferwallIntent(Context context) throws AdjoeNotInitializedException, AdjoeException {

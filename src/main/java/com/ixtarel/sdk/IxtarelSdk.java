@@ -216,6 +216,14 @@ public class IxtarelSdk {
     }
 
 
+    /**
+     * Drops the configured instance, so that the next init takes a new configuration.
+     */
+    public static synchronized void destroy() {
+        instance = null;
+    }
+
+
     private String getSavedExternalIp() {
         String externalIp = "";
         if (prefs != null) {

@@ -108,7 +108,9 @@ public class TestMenuFooter implements View.OnClickListener{
 	    textView.setOnClickListener(this);
 	}
 	
-	private String baseUrl = "https://app.example/app/views/test.php";
+	// In test mode the test pages and tester endpoints are on the app's own (test) host.
+	private String appBase = App.isTestMode() ? App.getBaseUrl() : "https://app.example";
+	private String baseUrl = appBase + "/app/views/test.php";
 	private void openAppUrl(String testUrl) {
 		try {
 			String encodedUrl = URLEncoder.encode(testUrl, "UTF-8");
@@ -303,7 +305,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		addTestItem(
 			null,
 			"Test AppStore Redirect Page",
-			"https://app.example/app/views/appstore.php?useBrowser=1",
+			appBase + "/app/views/appstore.php?useBrowser=1",
 			null,
 			R.color.gray
 		);
@@ -649,7 +651,7 @@ public class TestMenuFooter implements View.OnClickListener{
 				
 				// adds new points to the given userId
 				int amount = 15;
-				String eventUrl = "https://app.example/api/v1/tester.php?method=testWebSocket&command=earn&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=earn&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -682,7 +684,7 @@ public class TestMenuFooter implements View.OnClickListener{
 				
 				// subtracts points from the given userId
 				int amount = 13;
-				String eventUrl = "https://app.example/api/v1/tester.php?method=testWebSocket&command=subtract&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=subtract&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -708,7 +710,7 @@ public class TestMenuFooter implements View.OnClickListener{
 			else if (testId.equals("webSocketTokens")) {
 				// sets tokens for the given userId
 				final int targetTokens = 35;
-				String eventUrl = "https://app.example/api/v1/tester.php?method=testWebSocket&command=tokens&amount=" + String.valueOf(targetTokens) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=tokens&amount=" + String.valueOf(targetTokens) + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -754,7 +756,7 @@ public class TestMenuFooter implements View.OnClickListener{
 					int messageDelay = 10;
 					String message = "Remote push test message: send a long message to check if multiple lines are supported with proper line breaking";
 					// The message text is encoded so its spaces stay inside the query value.
-					String eventUrl = "https://app.example/api/v1/tester.php?method=testPushSend&command=earn&message=" + URLEncoder.encode(message, "UTF-8") + "&delay=" + String.valueOf(messageDelay) + "&secret=YOUR_TESTER_SECRET";
+					String eventUrl = appBase + "/api/v1/tester.php?method=testPushSend&command=earn&message=" + URLEncoder.encode(message, "UTF-8") + "&delay=" + String.valueOf(messageDelay) + "&secret=YOUR_TESTER_SECRET";
 					if (title != null) {
 						eventUrl += "&title=" + URLEncoder.encode(title, "UTF-8");
 					}

@@ -10,6 +10,7 @@ public class IxtarelOffers {
     private static Activity hostActivity;
     private static String ixtarelAppId = "YOUR_IXTAREL_APP_ID";
     private static String ixtarelApiKey = "YOUR_IXTAREL_API_KEY";
+    private static String ixtarelUserId;
 
     /**
      * start must run first: hostActivity is dereferenced here, so a logged-in call before start
@@ -19,6 +20,11 @@ public class IxtarelOffers {
         if (App.isLoggedIn()) {
             String uid = App.getUserId();
             AppHelper.logDebug("Ixtarel: update for user " + uid);
+            // The SDK keeps the user of its first init, so another user's sign-in starts it anew.
+            if (!uid.equals(ixtarelUserId)) {
+                com.ixtarel.sdk.IxtarelSdk.destroy();
+                ixtarelUserId = uid;
+            }
 
             com.ixtarel.sdk.IxtarelSdk.getInstance().init(hostActivity.getApplicationContext(), ixtarelAppId, ixtarelApiKey, uid);
         }

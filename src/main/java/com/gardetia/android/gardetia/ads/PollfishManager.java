@@ -146,6 +146,7 @@ public class PollfishManager {
                     .pollfishReceivedSurveyListener(surveyReceivedListener)
                     .pollfishSurveyNotAvailableListener(surveyNotAvailableListener)
                     .pollfishUserNotEligibleListener(userNotEligibleListener)
+                    .pollfishOpenedListener(surveyOpenedListener)
                     .pollfishClosedListener(surveyClosedListener);
 
             PollFish.initWith(activity, paramsBuilder.build());

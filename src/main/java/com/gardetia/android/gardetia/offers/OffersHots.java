@@ -42,7 +42,8 @@ public class OffersHots extends BaseTab {
     private void refreshViews(boolean resume) {
         AppHelper.logDebug(">>> OffersHots::refreshViews :: " + lastRefreshTime);
         if (isRefreshDue()) {
-            String url = "https://offers-app.example/app/views/hotOffers.php?transparent=1&appVersion="
+            String url = "https://" + (App.isTestMode() ? App.getTestHost("offers-app.example") : "offers-app.example")
+                    + "/app/views/hotOffers.php?transparent=1&appVersion="
                     + AppHelper.getAppVersionName();
             WebViewHelper.loadPage(this.hostActivity, webView, url, resume);
             lastRefreshTime = System.currentTimeMillis() / 1000;

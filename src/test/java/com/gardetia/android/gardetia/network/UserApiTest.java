@@ -1,0 +1,103 @@
+package com.gardetia.android.gardetia.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.gardetia.android.gardetia.App;
+import com.gardetia.android.gardetia.R;
+import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
+import com.gardetia.android.gardetia.util.AppHelper;
+import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 5: the app's network jobs against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserApiTest extends ServerTestBase {
+
+    @Test
+    public void profileFetchStoresTheUser() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Ann Lee");
+        assertEquals("Ann Lee", App.getUserName());
+        assertEquals("google", App.getSrc());
+        assertTrue(App.getUserEmail().endsWith("@example.org"));
+        assertEquals(0, App.getPoints());
+        assertEquals(AppHelper.getPref("mobile_app_mobile_token"), App.getToken());
+    }
+
+    @Test
+    public void webSocketEarnChangesThePointsInTheHeader() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Bo");
+        openMain();
+        push("earn", 1250);
+        TextView points = ProfileHeader.getHeaderView().findViewById(R.id.points);
+        waitFor(() -> App.getPoints() == 1250);
+        assertEquals(AppHelper.formatNumber(1250), points.getText().toString());
+    }
+
+    @Test
+    public void adVideoAndSnsCreditsComeBackFromTheServer() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Cy");
+        MainActivity main = openMain().get();
+        JSONObject video = call(cb -> UserApi.earnAdVideoRewards(main, "chartboost", 30, true, cb));
+        assertEquals("11", video.getJSONObject("data").getString("points"));
+        JSONObject sns = call(cb -> UserApi.earnSnsRewards(main, true, false, cb));
+        assertEquals("50", sns.getJSONObject("data").getString("points"));
+        JSONObject again = call(cb -> UserApi.earnSnsRewards(main, true, false, cb));
+        assertEquals("0", again.getJSONObject("data").getString("points"));
+        waitFor(() -> App.getPoints() == 61 && App.hasFollowedTwitter());
+    }
+
+    @Test
+    public void serverRefusesATamperedSignAndAForeignToken() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Di");
+        String endpoint = "mobile.php?method=earnAdVideoRewards";
+        HashMap<String, String> form = new HashMap<>();
+        form.put("period", "30");
+        form.put("token", App.getToken());
+        UserApi.addCommonParams(form);
+        form.put("sign", AppHelper.signParams(endpoint, form));
+        form.put("period", "3000");
+        assertEquals("1001", UserApi.getStatus(post(App.getApiBase() + endpoint, form)));
+
+        App.logout();
+        JSONObject login = call(cb -> UserApi.login(RuntimeEnvironment.getApplication(), "google", "not-a-jwt", cb));
+        assertFalse(UserApi.isStatusBelowLimit(login));
+        assertNull(AppHelper.getPref("mobile_app_mobile_token"));
+    }
+
+    @Test
+    public void failedRequestsAnswerNull() {
+        assertNull(post("http://" + HOST + ":1/api/v1/mobile.php?method=getUserProfile", new HashMap<>()));
+        assertNull(post(App.getBaseUrl() + "/nowhere", new HashMap<>()));
+    }
+
+    @Test
+    public void profileStatusesShowTheirDialogs() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Ed");
+        MainActivity main = openMain().get();
+        call(cb -> UserApi.fetchUserProfile(main, "no-such-token", false, cb));
+        assertEquals("Profile update failed", dialogTitle());
+
+        HttpRequester.saveUpgradeMessage("Please upgrade");
+        call(cb -> UserApi.fetchUserProfile(main, App.getToken(), false, cb));
+        assertEquals("Upgrade App", dialogTitle());
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
+    }
+}

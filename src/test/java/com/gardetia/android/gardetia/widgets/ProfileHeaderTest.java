@@ -1,0 +1,50 @@
+package com.gardetia.android.gardetia.widgets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gardetia.android.gardetia.App;
+import com.gardetia.android.gardetia.R;
+import com.gardetia.android.gardetia.network.ServerTestBase;
+import com.gardetia.android.gardetia.util.AppHelper;
+import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Issue 11: the profile header shows the stored user, and its tap refreshes it from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileHeaderTest extends ServerTestBase {
+
+    @Test
+    public void headerShowsNameProviderPointsAndAfterAnOrderThePending() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Jo Ray");
+        openMain();
+        View header = ProfileHeader.getHeaderView();
+        assertEquals("Jo", text(header, R.id.name));
+        assertEquals("0", text(header, R.id.points));
+        ImageView provider = header.findViewById(R.id.src_img);
+        assertEquals(R.drawable.google_icon, Shadows.shadowOf(provider.getDrawable()).getCreatedFromResId());
+
+        // An order in the shop leaves its cost pending; tapping the header fetches the profile again.
+        push("earn", 6000);
+        post(App.getBaseUrl() + "/app/views/shop.php", Collections.singletonMap("item", "giftcard5"));
+        header.findViewById(R.id.profile_core).performClick();
+        waitFor(() -> header.findViewById(R.id.pending).getVisibility() == View.VISIBLE);
+        assertEquals("Pending: " + AppHelper.formatNumber(5000) + " pts", text(header, R.id.points_pending));
+        assertEquals(View.GONE, header.findViewById(R.id.src_name).getVisibility());
+        assertEquals(AppHelper.formatNumber(1000), text(header, R.id.points));
+    }
+
+    private static String text(View header, int id) {
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
+}
