@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
@@ -26,6 +27,11 @@ public class AppStart extends AppTestBase {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> true);
         print(main);
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        System.out.println("== drawer");
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            print(drawer.getAdapter().getView(i, null, drawer), " ");
+        }
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         if (next != null) {
             print(Robolectric.buildActivity(classOf(next), next).setup().get());
@@ -50,7 +56,7 @@ public class AppStart extends AppTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches("(?s).*\\w.*")) {
             System.out.println(indent + "[" + ((TextView) view).getText() + "]");
         }
         if (view instanceof ViewGroup) {
