@@ -2,7 +2,7 @@
  * Stand-in for the offer-wall server of the SDK in com.ixtarel.sdk (what its api.ApiService and
  * logging.EventTracker call), mounted at /wall/ of the RewardsServer. It holds an offer catalogue,
  * survey providers and their surveys in memory, and records what the SDK sends: clicks on offer
- * links, missing-points claims, panelist profiles and screen events. Every answer is computed from
+ * links, missing-points claims and panelist profiles. Every answer is computed from
  * the request and that state. Paths (under /wall/):
  *   GET  ipsrv                     the caller's IP and the postal-code pattern
  *   GET  v2/user                   {sub_id}: the panelist id, 0 if the user has no profile yet
@@ -13,7 +13,7 @@
  *   POST v2/claims                 a missing-points claim (JSON body) -> {id}
  *   GET  v2/surveys/providers      the survey providers
  *   GET  v2/surveys                the surveys of one provider, for panelists only
- *   POST v2/events                 a screen event -> {count}
+ *   POST v2/events                 a screen event -> {}
  *   POST api/panelist              the eight profile answers (form) -> "OK"
  *   GET  click                     an offer or survey link opened by the user; records the click
  *   GET  postback                  the advertiser reports the conversion of a click
@@ -35,7 +35,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
@@ -115,12 +114,10 @@ public class OfferWallApi implements HttpHandler {
         final long id;
         final long sentDate = System.currentTimeMillis();
         final Click click;
-        final JsonObject form;
 
-        Claim(long id, Click click, JsonObject form) {
+        Claim(long id, Click click) {
             this.id = id;
             this.click = click;
-            this.form = form;
         }
     }
 
@@ -147,7 +144,6 @@ public class OfferWallApi implements HttpHandler {
     private final List<Claim> claims = new ArrayList<>();
     /** Panelist ids by api_key + "/" + user_id. */
     private final Map<String, Long> panelists = new HashMap<>();
-    private final Map<String, Integer> eventCounts = new HashMap<>();
     private long nextId = 1;
 
     public OfferWallApi() {
@@ -160,7 +156,7 @@ public class OfferWallApi implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/wall/", "");
-            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            Map<String, String> params = RewardsServer.Req.parseForm(exchange.getRequestURI().getRawQuery());
             boolean post = "POST".equals(exchange.getRequestMethod());
             byte[] body = exchange.getRequestBody().readAllBytes();
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/wall/";
@@ -182,7 +178,7 @@ public class OfferWallApi implements HttpHandler {
             ip.put("zipRe", ZIP_RE);
             sendJson(ex, 200, ip);
         } else if (path.equals("api/panelist") && post) {
-            savePanelist(ex, parse(new String(body, StandardCharsets.UTF_8)));
+            savePanelist(ex, RewardsServer.Req.parseForm(new String(body, StandardCharsets.UTF_8)));
         } else if (path.equals("click")) {
             openLink(ex, q);
         } else if (path.equals("postback")) {
@@ -193,7 +189,7 @@ public class OfferWallApi implements HttpHandler {
             // Screen events carry their fields, api_key among them, in a form body and no secret.
             boolean event = path.equals("v2/events") && post;
             if (event) {
-                q.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+                q.putAll(RewardsServer.Req.parseForm(new String(body, StandardCharsets.UTF_8)));
             }
             String key = q.get("api_key");
             if (isEmpty(key) || (!event && isEmpty(q.get("api_secret")))) {
@@ -294,17 +290,9 @@ public class OfferWallApi implements HttpHandler {
                 send(ex, 200, "application/json", list.toString());
                 return;
             }
-            case "events POST": {
-                if (isEmpty(q.get("event"))) {
-                    sendJson(ex, 400, error("event is required"));
-                    return;
-                }
-                eventCounts.merge(key, 1, Integer::sum);
-                Map<String, Object> count = new LinkedHashMap<>();
-                count.put("count", eventCounts.get(key));
-                sendJson(ex, 200, count);
+            case "events POST":
+                send(ex, 200, "application/json", "{}");
                 return;
-            }
             default:
                 sendJson(ex, 404, error("no such call: " + path));
         }
@@ -315,7 +303,7 @@ public class OfferWallApi implements HttpHandler {
         try {
             form = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
-            sendJson(ex, 400, claimError("the body is not a JSON object"));
+            sendJson(ex, 400, error("the body is not a JSON object"));
             return;
         }
         Click click = null;
@@ -337,10 +325,10 @@ public class OfferWallApi implements HttpHandler {
             problem = "a Base64 image attachment is required";
         }
         if (problem != null) {
-            sendJson(ex, 400, claimError(problem));
+            sendJson(ex, 400, error(problem));
             return;
         }
-        Claim claim = new Claim(nextId++, click, form);
+        Claim claim = new Claim(nextId++, click);
         click.claim = claim;
         claims.add(claim);
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -505,27 +493,8 @@ public class OfferWallApi implements HttpHandler {
         return error;
     }
 
-    private static Map<String, Object> claimError(String message) {
-        Map<String, Object> error = error(message);
-        error.put("id", 0);
-        return error;
-    }
-
     private static String enc(String s) {
         return java.net.URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
-    }
-
-    static Map<String, String> parse(String query) {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (query == null || query.isEmpty()) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return params;
     }
 
     private String json(Object value) {

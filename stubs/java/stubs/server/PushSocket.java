@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A client's {"type":"open","user_id":...} registers its connection for that user; pushes to the
  * user go to every open connection registered for it. {"type":"echo",...} (the in-app test page)
- * is sent back as is.
+ * is sent back as is; anything else is ignored.
  */
 class PushSocket extends WebSocketServer {
 
@@ -69,7 +69,6 @@ class PushSocket extends WebSocketServer {
         try {
             msg = JsonParser.parseString(message).getAsJsonObject();
         } catch (RuntimeException e) {
-            conn.send(error("not a JSON object"));
             return;
         }
         String type = msg.has("type") && !msg.get("type").isJsonNull() ? msg.get("type").getAsString() : "";
@@ -83,8 +82,6 @@ class PushSocket extends WebSocketServer {
             }
         } else if (type.equals("echo")) {
             conn.send(message);
-        } else {
-            conn.send(error("unsupported type: " + type));
         }
     }
 
@@ -124,12 +121,5 @@ class PushSocket extends WebSocketServer {
             }
             conn.setAttachment(null);
         }
-    }
-
-    private static String error(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", "error");
-        o.addProperty("message", message);
-        return o.toString();
     }
 }

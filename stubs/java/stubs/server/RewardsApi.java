@@ -106,8 +106,7 @@ class RewardsApi {
             a.email = str(claims, "email");
             a.headlines.add("/app/messages/optIn.php?noCloseBtn=1");
             a.headlines.add("/app/messages/headline-inviter.php");
-            String ref = req.cookies.containsKey("referrer") ? req.cookies.get("referrer") : req.param("referrer");
-            Account referrer = accounts.byReferCode(ref);
+            Account referrer = accounts.byReferCode(req.cookies.get("referrer"));
             if (referrer != null && referrer != a) {
                 a.referredBy = referrer.id;
                 int balance = accounts.credit(referrer, Accounts.REFER_BONUS_ON_INSTALL, "Referral bonus: " + a.name + " joined");
@@ -166,8 +165,6 @@ class RewardsApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("points", String.valueOf(points));
-        data.addProperty("balance", String.valueOf(balance));
-        data.addProperty("videos_left", String.valueOf(VIDEOS_PER_WINDOW - a.videoCount));
         return reply(OK, "Video reward credited", data);
     }
 
@@ -200,9 +197,6 @@ class RewardsApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("points", String.valueOf(credited));
-        data.addProperty("balance", String.valueOf(a.points));
-        data.addProperty("twitter_follow", a.twitterFollow ? "1" : "0");
-        data.addProperty("facebook_like", a.facebookLike ? "1" : "0");
         return reply(OK, credited > 0 ? "SNS reward credited" : "Already rewarded", data);
     }
 
@@ -215,23 +209,17 @@ class RewardsApi {
         if (!isEmpty(pushToken)) {
             a.pushToken = pushToken;
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("user_id", a.id);
-        data.addProperty("push_token", a.pushToken);
-        return reply(OK, a.pushToken != null ? "Device registered" : "Device registered without a push token", data);
+        return reply(OK, a.pushToken != null ? "Device registered" : "Device registered without a push token", null);
     }
 
     private Resp invalidateSessionCookies(Req req) {
-        String token = req.cookies.get(TOKEN_COOKIE);
-        Account a = accounts.byToken(token != null ? token : req.param("token"));
+        Account a = accounts.byToken(req.cookies.get(TOKEN_COOKIE));
         if (a == null) {
             Resp resp = reply(OK, "No session", null);
             resp.setCookies.add(TOKEN_COOKIE + "=; Path=/; Max-Age=0");
             return resp;
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("user_id", a.id);
-        return reply(OK, "Session cookies renewed", data).cookie(TOKEN_COOKIE, a.token);
+        return reply(OK, "Session cookies renewed", null).cookie(TOKEN_COOKIE, a.token);
     }
 
     private Resp testWebSocket(Req req) {
@@ -281,7 +269,7 @@ class RewardsApi {
         return reply(OK, "Sent " + command + " to user " + a.id, data);
     }
 
-    /** The push a push service would deliver, addressed to the caller's registered device (else every one). */
+    /** The push tokens a push would go to: the caller's registered device, else every registered one. */
     private Resp testPushSend(Req req) {
         if (!TESTER_SECRET.equals(req.param("secret"))) {
             return reply(BAD_SIGN, "Invalid tester secret", null);
@@ -299,13 +287,8 @@ class RewardsApi {
         if (tokens.size() == 0) {
             return reply(NO_DEVICE, "No device has registered a push token", null);
         }
-        JsonObject push = new JsonObject();
-        for (String k : new String[] {"title", "message", "command", "delay"}) {
-            push.addProperty(k, req.param(k));
-        }
         JsonObject data = new JsonObject();
         data.add("push_tokens", tokens);
-        data.add("push", push);
         return reply(OK, "Push sent", data);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the rewards backend's web pages (part of the server stand-in, see RewardsServer):
- * the /app/views/*.php and /app/messages/*.php pages, refer links /r/<code> and the images that
- * the app's WebViews and image loader fetch. Plain HTML computed from the signed-in account, which
+ * the /app/views/*.php and /app/messages/*.php pages and the images that the app's WebViews and
+ * image loader fetch. Plain HTML computed from the signed-in account, which
  * is found by the mobile_app_mobile_token cookie (or a token parameter).
  */
 package stubs.server;
@@ -56,11 +56,7 @@ class WebPages {
         synchronized (accounts) {
             String token = req.cookies.get(RewardsApi.TOKEN_COOKIE);
             Account a = accounts.byToken(token != null ? token : req.param("token"));
-            if (path.equals("/")) {
-                return Resp.html(page("Rewards server", "<p>" + accounts.all().size() + " account(s).</p>"));
-            } else if (path.startsWith("/r/")) {
-                return referLanding(req, path.substring(3));
-            } else if (path.startsWith("/app/views/") || path.startsWith("/app/messages/")) {
+            if (path.startsWith("/app/views/") || path.startsWith("/app/messages/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
                 switch (name) {
                     case "tutorials":
@@ -76,7 +72,7 @@ class WebPages {
                     case "test":
                         return Resp.html(redirect(req));
                     case "appstore":
-                        return Resp.html(appStore(req, a));
+                        return Resp.html(appStore(a));
                     case "hotOffers":
                         return Resp.html(hotOffers());
                     default:
@@ -93,7 +89,7 @@ class WebPages {
                     case "shop":
                         return Resp.html(shop(req, a));
                     case "refer":
-                        return Resp.html(refer(req, a));
+                        return Resp.html(refer(a));
                     case "referrers":
                         return Resp.html(referrers(a));
                     case "editProfile":
@@ -144,11 +140,8 @@ class WebPages {
                 + "</a> in " + delay + " s.</p></body></html>";
     }
 
-    private String appStore(Req req, Account a) {
-        String pkg = req.param("id");
-        if (RewardsApi.isEmpty(pkg) && a != null) {
-            pkg = a.appName;
-        }
+    private String appStore(Account a) {
+        String pkg = a != null ? a.appName : null;
         String link = RewardsApi.isEmpty(pkg) ? "market://search?q=rewards" : "market://details?id=" + pkg;
         return page("Rate the app", "<p>Thanks for rating us!</p><p><a href=\"" + esc(link) + "\">Open the store page</a></p>");
     }
@@ -248,10 +241,9 @@ class WebPages {
         return page("Shop", sb.append(redemptions(a)).toString());
     }
 
-    private String refer(Req req, Account a) {
-        String link = req.base() + "/r/" + a.referCode;
+    private String refer(Account a) {
         int friends = accounts.referredBy(a).size();
-        return page("Invite friends", "<p>Your code: <b>" + esc(a.referCode) + "</b><br>Your link: " + esc(link) + "</p>"
+        return page("Invite friends", "<p>Your code: <b>" + esc(a.referCode) + "</b></p>"
                 + "<p>Earn " + Accounts.REFER_BONUS_ON_INSTALL + " points for each friend who joins and "
                 + Accounts.REFER_BONUS_PERCENT + "% of every reward they redeem.</p>"
                 + "<p>Friends joined: " + friends + "</p>"
@@ -443,15 +435,6 @@ class WebPages {
             sb.append("<p><a href=\"").append(self).append("&amp;accept=1\">I agree</a></p>");
         }
         return page("Your data", sb.toString());
-    }
-
-    private Resp referLanding(Req req, String code) {
-        Account referrer = accounts.byReferCode(code);
-        if (referrer == null) {
-            return Resp.text(404, "text/html", page("Not found", "<p>This invite link is not valid.</p>"));
-        }
-        return Resp.html(page("You are invited", "<p>" + esc(referrer.name) + " invites you to earn rewards. Install the app "
-                + "and sign in: your invite is remembered.</p>")).cookie("referrer", referrer.referCode);
     }
 
     /** A solid PNG: the account's uploaded picture, else a colour derived from the name. */

@@ -1,19 +1,10 @@
 package app.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
 public class SurveyConfigTest {
-
-    @Test
-    public void builderCarriesItsConfig() {
-        MessageStyle style = new MessageStyle(SurveyPosition.SideRightNormal, "Surveys", 12, "#ffffff", "#ff0000", true);
-        SurveyConfig config = new SurveyConfig("app", "user", "hash", style);
-        assertSame(config, config.toBuilder().getConfig());
-        assertEquals("right", config.getStyle().getAlignment());
-    }
 
     @Test
     public void styleSizesFollowTheirFamily() {

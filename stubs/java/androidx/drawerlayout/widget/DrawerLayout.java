@@ -2,14 +2,13 @@
  * Stand-in for androidx.drawerlayout.widget.DrawerLayout (AndroidX DrawerLayout), with the
  * letters the app calls: a(int) = closeDrawer, e(int) = isDrawerOpen. A child whose
  * layout_gravity is start/left or end/right is a drawer: hidden while closed, shown over the
- * content while open. A touch outside an open drawer closes it.
+ * content while open.
  */
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,16 +21,8 @@ public class DrawerLayout extends FrameLayout {
 
     private DrawerListener listener;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDrawerListener(DrawerListener listener) {
@@ -79,21 +70,6 @@ public class DrawerLayout extends FrameLayout {
         if (side(child) != 0) {
             child.setVisibility(GONE);
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (side(child) != 0 && child.getVisibility() == VISIBLE
-                        && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-                    close(child);
-                    return true;
-                }
-            }
-        }
-        return super.onInterceptTouchEvent(ev);
     }
 
     private View findDrawer(int gravity) {

@@ -3,4 +3,4 @@
  */
 package com.pollfish.constants;
 
-public enum Position { TOP_LEFT, BOTTOM_LEFT, TOP_RIGHT, BOTTOM_RIGHT, MIDDLE_LEFT, MIDDLE_RIGHT }
+public enum Position { MIDDLE_RIGHT }

@@ -556,7 +556,7 @@ public class IxtarelSdk {
 
 
     /**
-     * Same contract as getClaims: an empty array on failure, never null.
+     * Same contract as getAccreditedClaims: an empty array on failure, never null.
      */
     protected void getClicks(final ResultCallback<IxtarelClick[]> callback) {
         Logger.info("Getting clicks...");

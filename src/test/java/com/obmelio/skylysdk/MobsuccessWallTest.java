@@ -13,7 +13,6 @@ import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.AppTestBase;
 import com.gardetia.android.gardetia.ads.MobsuccessManager;
 import com.gardetia.android.gardetia.util.AppHelper;
-import com.privinex.sdk.ui.AdscendSurveysTest;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

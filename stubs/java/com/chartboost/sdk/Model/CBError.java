@@ -4,5 +4,5 @@
 package com.chartboost.sdk.Model;
 
 public class CBError {
-    public enum CBImpressionError { NO_AD_FOUND, SESSION_NOT_STARTED, INTERNAL }
+    public enum CBImpressionError { SESSION_NOT_STARTED }
 }

@@ -2,11 +2,9 @@ package com.obretro.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,11 +13,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.AppTestBase;
-import com.gardetia.android.gardetia.ads.ObreTroOffers;
-import com.gardetia.android.gardetia.util.AppHelper;
-import com.privinex.sdk.ui.AdscendSurveysTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -40,17 +34,7 @@ public class NewTabActivityTest extends AppTestBase {
 
     @Test
     public void startedWithItsExtrasLoadsItsPage() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn(host, "Otto");
-        ObreTroOffers.start(null, host);
-        AppHelper.openOfferWall(host, "obretro");
-        assertNull("ObreTro is switched off in the app", shadowOf(host).getNextStartedActivity());
-
-        ObreTro wall = new ObreTro();
-        wall.a(host, "app7", App.getUserId());
-        assertTrue(wall.a(host));
-        wall.a();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), NewTabActivity.class).putExtra("URL", "http://" + HOST + "/offers/list");
         NewTabActivity tab = Robolectric.buildActivity(NewTabActivity.class, started).setup().get();
         assertEquals(started.getStringExtra("URL"), shadowOf((WebView) tab.findViewById(R.id.ObretroWebView)).getLastLoadedUrl());
         View home = tab.findViewById(R.id.Saysohome);

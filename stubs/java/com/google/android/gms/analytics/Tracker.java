@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Analytics' Tracker, with the members under the shrunk names the app calls:
- * a(boolean) is the tracker option the app switches on, e(String) sets the screen name and a(Map)
- * sends a hit, which is logged with the screen name instead of being sent.
+ * a(boolean) switches a tracker option the stand-in has no use for, e(String) sets the screen name
+ * and a(Map) sends a hit, which is logged with the screen name instead of being sent.
  */
 package com.google.android.gms.analytics;
 
@@ -12,7 +12,6 @@ import java.util.Map;
 
 public class Tracker {
     private final String trackingId;
-    private boolean optionEnabled;
     private String screenName;
 
     Tracker(String trackingId) {
@@ -20,7 +19,6 @@ public class Tracker {
     }
 
     public void a(boolean enabled) {
-        optionEnabled = enabled;
     }
 
     public void e(String screenName) {

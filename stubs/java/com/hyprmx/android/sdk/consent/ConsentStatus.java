@@ -3,4 +3,4 @@
  */
 package com.hyprmx.android.sdk.consent;
 
-public enum ConsentStatus { CONSENT_GIVEN, CONSENT_DECLINED, CONSENT_STATUS_UNKNOWN }
+public enum ConsentStatus { CONSENT_GIVEN }

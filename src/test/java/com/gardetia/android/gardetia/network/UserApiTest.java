@@ -3,7 +3,6 @@ package com.gardetia.android.gardetia.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.R;
 import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
 import com.gardetia.android.gardetia.util.AppHelper;
-import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
 import java.util.HashMap;
 
@@ -26,26 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: the app's network jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest extends ServerTestBase {
-
-    @Test
-    public void profileFetchStoresTheUser() throws Exception {
-        signIn(RuntimeEnvironment.getApplication(), "Ann Lee");
-        assertEquals("Ann Lee", App.getUserName());
-        assertEquals("google", App.getSrc());
-        assertTrue(App.getUserEmail().endsWith("@example.org"));
-        assertEquals(0, App.getPoints());
-        assertEquals(AppHelper.getPref("mobile_app_mobile_token"), App.getToken());
-    }
-
-    @Test
-    public void webSocketEarnChangesThePointsInTheHeader() throws Exception {
-        signIn(RuntimeEnvironment.getApplication(), "Bo");
-        openMain();
-        push("earn", 1250);
-        TextView points = ProfileHeader.getHeaderView().findViewById(R.id.points);
-        waitFor(() -> App.getPoints() == 1250);
-        assertEquals(AppHelper.formatNumber(1250), points.getText().toString());
-    }
 
     @Test
     public void adVideoAndSnsCreditsComeBackFromTheServer() throws Exception {

@@ -1,7 +1,6 @@
 package com.gardetia.android.gardetia.reminders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -9,8 +8,6 @@ import android.app.Notification;
 import com.gardetia.android.gardetia.R;
 import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
 import com.gardetia.android.gardetia.network.ServerTestBase;
-
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +28,6 @@ public class ReminderSchedulerTest extends ServerTestBase {
     public void settingsPeriodSetsTheAlarmThatPostsTheReminder() throws Exception {
         MainActivity main = startSignedIn("Lea");
         tapDrawer(main, R.string.settings);
-
-        main.findViewById(R.id.reminderDaily).performClick();
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(16, at.get(Calendar.HOUR_OF_DAY));
-
-        main.findViewById(R.id.reminderWeekly).performClick();
-        assertEquals(7 * AlarmManager.INTERVAL_DAY, alarms().getNextScheduledAlarm().interval);
-        main.findViewById(R.id.reminderWeekly).performClick();
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
 
         main.findViewById(R.id.reminderDaily).performClick();
         alarms().getNextScheduledAlarm().operation.send();

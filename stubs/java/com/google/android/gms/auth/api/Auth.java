@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class Auth {
     /** The Google sign-in API, added to a client with its GoogleSignInOptions. */
-    public static final Api<GoogleSignInOptions> b = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> b = new Api<>();
     /** The sign-in calls. */
     public static final GoogleSignInApi d = new GoogleSignInApi();
 }

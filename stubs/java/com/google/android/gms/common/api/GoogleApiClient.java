@@ -28,14 +28,12 @@ public class GoogleApiClient {
 
     private final Context context;
     private final Map<Api<?>, Object> apiOptions;
-    private FragmentActivity autoManager;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         apiOptions = builder.apiOptions;
-        autoManager = builder.autoManager;
-        connected = autoManager != null;
+        connected = builder.autoManager != null;
     }
 
     public Context getContext() {
@@ -61,10 +59,8 @@ public class GoogleApiClient {
         connected = false;
     }
 
+    /** Stops auto-management: the stand-in ties nothing to the activity's lifecycle. */
     public void stopAutoManage(FragmentActivity activity) {
-        if (autoManager == activity) {
-            autoManager = null;
-        }
     }
 
     public static class Builder {

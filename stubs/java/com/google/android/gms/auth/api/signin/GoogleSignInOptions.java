@@ -1,28 +1,24 @@
 /*
- * Stand-in for Google sign-in's GoogleSignInOptions: whether an ID token (for which client id) and
- * the email are requested.
+ * Stand-in for Google sign-in's GoogleSignInOptions: whether an ID token (for which client id) is
+ * requested. The stand-in's tokens always carry the email.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    /** The default sign-in: no ID token, no email. */
-    public static final GoogleSignInOptions k = new GoogleSignInOptions(null, false);
+    /** The default sign-in: no ID token. */
+    public static final GoogleSignInOptions k = new GoogleSignInOptions(null);
 
     final String serverClientId;
-    final boolean requestEmail;
 
-    private GoogleSignInOptions(String serverClientId, boolean requestEmail) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.requestEmail = requestEmail;
     }
 
     public static final class Builder {
         private String serverClientId;
-        private boolean requestEmail;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            requestEmail = options.requestEmail;
         }
 
         /** Requests an ID token for the given server client id. */
@@ -33,13 +29,12 @@ public class GoogleSignInOptions {
 
         /** Requests the email. */
         public Builder b() {
-            requestEmail = true;
             return this;
         }
 
         /** Builds the options. */
         public GoogleSignInOptions a() {
-            return new GoogleSignInOptions(serverClientId, requestEmail);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }
