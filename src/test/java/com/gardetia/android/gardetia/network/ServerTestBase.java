@@ -58,7 +58,10 @@ public abstract class ServerTestBase extends UiTestBase {
     public static ActivityController<MainActivity> openMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ProfileHeader.refreshUserProfile(null, true, false);
-        waitFor(() -> push("config", 0).optJSONObject("data").optInt("delivered") > 0);
+        waitFor(() -> {
+            JSONObject sent = push("config", 0);
+            return sent != null && sent.optJSONObject("data").optInt("delivered") > 0;
+        });
         settleFetches();
         return main;
     }
