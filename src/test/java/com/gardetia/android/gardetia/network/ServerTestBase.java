@@ -58,11 +58,22 @@ public abstract class ServerTestBase extends UiTestBase {
     public static ActivityController<MainActivity> openMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ProfileHeader.refreshUserProfile(null, true, false);
+        // Each fetched profile reconnects the socket: the fetches answer first, then the last
+        // socket opens and registers.
+        settleFetches();
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field socket = WebSocketManager.class.getDeclaredField("webSocket");
+                socket.setAccessible(true);
+                return ((org.java_websocket.client.WebSocketClient) socket.get(null)).isOpen();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         waitFor(() -> {
             JSONObject sent = push("config", 0);
             return sent != null && sent.optJSONObject("data").optInt("delivered") > 0;
         });
-        settleFetches();
         return main;
     }
 
