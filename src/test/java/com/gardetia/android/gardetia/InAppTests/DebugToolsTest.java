@@ -146,6 +146,18 @@ public class DebugToolsTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
+    /** Issue 16: with a push token stored, the forced upgrade reply still reaches the profile fetch. */
+    @Test
+    public void footerMustUpgradeShowsTheUpgradeDialog() throws Exception {
+        debugBuild(true);
+        App.setPush("push-token-upgrade");
+        MainActivity main = signedInMain("Upgrade");
+        find(main.getWindow().getDecorView(), "Test FetchProfile Failure with MustUpgrade").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitFor(() -> "Upgrade App".equals(dialogText(R.id.title)));
+        assertEquals("a message from server regarding must-upgrade", dialogText(R.id.msg));
+    }
+
     @Test
     public void footerButtonsReachTheServerAndTheAppsHandlers() throws Exception {
         debugBuild(true);

@@ -29,6 +29,7 @@ public class ProfileHeader {
     private static ProgressBar loadingBar;
     private static boolean refreshing;
     private static boolean profileHidden;
+    private static String registeredDevice; // user id and push token last sent to registerMobileDevice
     private static Handler handler = new Handler();
 
     static void updateVisibility() {
@@ -193,9 +194,11 @@ public class ProfileHeader {
                     mainActivity.onHomeRequested();
 
                     ProfileHeader.bindProfileData();
-                    boolean sendToken = App.getPushToken() != null;
+                    String device = App.getUserId() + " " + App.getPushToken();
+                    boolean sendToken = App.getPushToken() != null && !device.equals(registeredDevice);
 
                     if(sendToken) {
+                        registeredDevice = device;
                         String userId = App.getUserId();
                         UserApi.registerDevice(mainActivity, userId, null);
                     }
