@@ -330,7 +330,7 @@ public class App extends b {
 		JSONObject profileJson = getProfileJson();
 		if (profileJson != null) {
 			try {
-				String token = profileJson.getString("token");
+				String token = profileJson.optString("token", null);
 				if (token == null) {
 					token = profileJson.getString("user_ref_id");
 				}

@@ -74,6 +74,17 @@ public class UserApiTest extends ServerTestBase {
         assertEquals("Upgrade App", dialogTitle());
     }
 
+    /** Issue 21: a saved profile that has a reference id in place of its token still refreshes. */
+    @Test
+    public void profileWithOnlyAReferenceIdStillRefreshes() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Fay");
+        JSONObject user = App.getUserJson();
+        user.getJSONObject("profile").put("user_ref_id", user.getJSONObject("profile").remove("token"));
+        App.saveUser(user);
+        call(cb -> UserApi.fetchUserProfile(RuntimeEnvironment.getApplication(), null, false, cb));
+        assertEquals(user.getJSONObject("profile").getString("user_ref_id"), App.getProfileJson().getString("token"));
+    }
+
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
