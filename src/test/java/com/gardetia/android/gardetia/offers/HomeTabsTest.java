@@ -176,6 +176,24 @@ public class HomeTabsTest extends UiTestBase {
         assertEquals("Not Qualified", dialogTitle());
     }
 
+    /** Issue 21: rows the server sent without their images; the banner shows empty. */
+    @Test
+    public void bannerWithoutImageShowsEmpty() throws Exception {
+        openHome();
+        JSONObject user = App.getUserJson();
+        JSONArray walls = user.getJSONObject("partners").getJSONArray("offerwalls");
+        for (int i = 0; i < walls.length(); i++) {
+            for (int j = 0; j < walls.getJSONArray(i).length(); j++) {
+                walls.getJSONArray(i).getJSONObject(j).remove("image");
+            }
+        }
+        App.saveUser(user);
+        selectTab(main, R.id.surveys);
+        ListView list = selectTab(main, R.id.others);
+        View banner = row(list, positionOf(list, "Shop")).findViewById(R.id.fullImg);
+        assertNull(((android.widget.ImageView) banner).getDrawable());
+    }
+
     @Test
     public void twitterFollowCreditsSnsRewardOnce() throws Exception {
         PackageInfo twitter = new PackageInfo();

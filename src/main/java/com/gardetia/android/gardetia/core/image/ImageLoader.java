@@ -97,7 +97,7 @@ public class ImageLoader {
         String localImageUrl = (imageUrl != null ? AppHelper.getImageAssetUrl(imageUrl) : null);
 
         // An asset match takes priority over the network URL; with a null imageUrl both are null
-        // and the placeholder resource loads.
+        // and the placeholder resource loads, if one is given (not 0).
         picassoInstance.loadImage(context, imageUrl, placeholderImage, localImageUrl, destinationView, radius, margin);
     }
 

@@ -90,8 +90,8 @@ public class PicassoImageLoader implements ImageLoaderEngine {
                 //source defined ..
                 requester = picasso.load(imageUrl);
             } else {
-                //no source ..load default image
-                requester = picasso.load(placeholderImage);
+                //no source ..load default image; without one (0), a null path just clears the view
+                requester = placeholderImage != 0 ? picasso.load(placeholderImage) : picasso.load((String) null);
             }
         }
 
