@@ -30,6 +30,10 @@ public class ImageLoader {
      */
     public static void clearCache() {
 
+        // Before any image has loaded there is no cache yet; setting it up here lets the files a
+        // previous run left on disk be evicted too.
+        initPicasso(App.getAppContext());
+
         try
         {
             // Only the OkHttp disk cache is evicted here.

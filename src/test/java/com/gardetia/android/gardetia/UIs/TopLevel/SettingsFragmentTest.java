@@ -17,6 +17,7 @@ import com.gardetia.android.gardetia.Models.Receivers.MyAlarmReceiver;
 import com.gardetia.android.gardetia.R;
 import com.gardetia.android.gardetia.UIs.SettingsView.EditProfileView;
 import com.gardetia.android.gardetia.UIs.UiTestBase;
+import com.gardetia.android.gardetia.core.image.ImageLoader;
 
 import java.util.Calendar;
 
@@ -90,6 +91,9 @@ public class SettingsFragmentTest extends UiTestBase {
         ask.findViewById(R.id.leftBtn).performClick();
         assertFalse(ask.isShowing());
 
+        // Issue 21: as in a process that has loaded no image yet.
+        set(ImageLoader.class, "picassoInstance", null);
+        set(ImageLoader.class, "httpCache", null);
         main.findViewById(R.id.clearCache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         Dialog done = ShadowDialog.getLatestDialog();
