@@ -15,6 +15,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,14 +65,18 @@ public class TestView extends Activity {
             public void onClose(int code, String reason, boolean remote) {
                 AppHelper.logDebug("Websocket Closed " + reason);
                 // Clearing the field makes sendWebSocket report "not connected" after a close or
-                // error.
-                webSocket = null;
+                // error, unless a newer socket has already taken its place.
+                if (webSocket == this) {
+                    webSocket = null;
+                }
             }
 
             @Override
             public void onError(Exception ex) {
                 AppHelper.logDebug("Websocket Error " + ex.getMessage());
-                webSocket = null;
+                if (webSocket == this) {
+                    webSocket = null;
+                }
             }
         };
         webSocket.connect();
@@ -98,7 +103,7 @@ public class TestView extends Activity {
             obj.put("user_id",App.getUserId());
             obj.put("message", msg);
             webSocket.send(obj.toString());
-        } catch (JSONException e) {
+        } catch (JSONException | WebsocketNotConnectedException e) {
 
             AppHelper.logDebug("WebSocket send error: "+e.toString());
 

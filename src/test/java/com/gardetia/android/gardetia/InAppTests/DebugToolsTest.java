@@ -114,6 +114,27 @@ public class DebugToolsTest extends AppTestBase {
         waitFor(() -> echo.getText().toString().contains("{\"type\":\"echo\",\"user_id\":\"" + App.getUserId() + "\",\"message\":\"Hello from "));
     }
 
+    /** Issue 21: a send before the handshake is only logged; connecting again keeps the new socket. */
+    @Test
+    public void testPageSendsOnItsCurrentSocketOnly() throws Exception {
+        TestView test = Robolectric.buildActivity(TestView.class).setup().get();
+        View root = test.getWindow().getDecorView();
+        java.lang.reflect.Field socket = TestView.class.getDeclaredField("webSocket");
+        socket.setAccessible(true);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName(HOST))) {
+            test.connectWebSocket("ws://" + HOST + ":" + silent.getLocalPort()); // never answers the handshake
+            find(root, test.getString(R.string.ui_ws_send)).performClick();
+        }
+        View connect = find(root, test.getString(R.string.ui_ws_connect_test));
+        connect.performClick();
+        WebSocketClient first = (WebSocketClient) socket.get(test);
+        waitFor(first::isOpen);
+        connect.performClick();
+        WebSocketClient second = (WebSocketClient) socket.get(test);
+        first.closeBlocking(); // returns once the old socket's onClose has run
+        assertEquals(second, socket.get(test));
+    }
+
     @Test
     public void signInSwitchModeLinkTogglesTestMode() {
         debugBuild(true);
