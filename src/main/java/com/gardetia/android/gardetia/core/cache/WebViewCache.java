@@ -21,6 +21,7 @@ public class WebViewCache {
         //Clear WebView cache
         WebView tempWebview = new WebView(App.getAppContext());
         tempWebview.clearCache( true );
+        tempWebview.destroy();
 
         return true;
     }
