@@ -134,4 +134,12 @@ public class TestView extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(webSocket != null) {
+            webSocket.close();
+        }
+    }
+
 }
