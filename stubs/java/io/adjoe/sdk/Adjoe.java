@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Adjoe playtime SDK: init finishes on the main thread (until then the offer wall
  * is not initialised), keeping the user; the offer wall is the stand-in wall screen. The stand-in
- * never runs its own process.
+ * never runs its own process. canShowOfferwall is false on a device the SDK turns away
+ * (deviceSupported false, which tests set).
  */
 package io.adjoe.sdk;
 
@@ -12,6 +13,7 @@ import stubs.ads.WallActivity;
 
 public class Adjoe {
     private static String userId;
+    private static boolean deviceSupported = true;
 
     public static boolean isAdjoeProcess() {
         return false;
@@ -32,7 +34,7 @@ public class Adjoe {
     }
 
     public static boolean canShowOfferwall(Context context) {
-        return userId != null;
+        return userId != null && deviceSupported;
     }
 
     public static class Options {

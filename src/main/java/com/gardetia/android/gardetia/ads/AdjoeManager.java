@@ -56,11 +56,12 @@ public class AdjoeManager {
         try {
             // Either SDK call may throw. The exception text is then carried into the dialog below.
             Intent intent = Adjoe.getOfferwallIntent(activity);
-            activity.startActivity(intent);
 
             boolean canShow = Adjoe.canShowOfferwall(activity);
             if (!canShow) {
                 severeErrorMessage = "Cannot show offerwall to the user. Check permission.";
+            } else {
+                activity.startActivity(intent);
             }
 
         } catch (AdjoeNotInitializedException ex) {

@@ -177,6 +177,15 @@ public class OfferWallsTest extends UiTestBase {
         waitFor(() -> true);
         tap(main, R.id.others, "Playtime");
         assertNotNull(next(main));
+        // Issue 21: on a device the SDK turns away, the tap opens nothing and says why.
+        set(io.adjoe.sdk.Adjoe.class, "deviceSupported", false);
+        try {
+            tap(main, R.id.others, "Playtime");
+            assertNull(next(main));
+            assertDialog("Not Available", "Check permission");
+        } finally {
+            set(io.adjoe.sdk.Adjoe.class, "deviceSupported", true);
+        }
 
         // HyprMX: the first tap plays the loaded video; a second one before the next has loaded is
         // refused and loads one, which the tap after plays.
