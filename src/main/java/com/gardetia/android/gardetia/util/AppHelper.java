@@ -166,13 +166,15 @@ public class AppHelper {
         }
 
         // dismiss() throws IllegalArgumentException if the dialog's window is already detached,
-        // for example after its Activity was destroyed.
+        // for example after its Activity was destroyed. The dialog is dropped either way, so the
+        // next showProgress can show a new one.
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
         } catch (IllegalArgumentException ignored) {
+            progressDialog = null;
         }
     }
 

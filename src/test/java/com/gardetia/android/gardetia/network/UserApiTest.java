@@ -2,8 +2,10 @@ package com.gardetia.android.gardetia.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -17,8 +19,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the app's network jobs against the server stand-in. */
@@ -83,6 +87,23 @@ public class UserApiTest extends ServerTestBase {
         App.saveUser(user);
         call(cb -> UserApi.fetchUserProfile(RuntimeEnvironment.getApplication(), null, false, cb));
         assertEquals(user.getJSONObject("profile").getString("user_ref_id"), App.getProfileJson().getString("token"));
+    }
+
+    /** Issue 21: a progress dialog whose screen is gone still lets the next request show its own. */
+    @Test
+    public void progressShowsAgainAfterItsScreenWasDestroyed() {
+        AppHelper.dismissProgress();
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        AppHelper.showProgress(gone.get());
+        Dialog stale = ShadowDialog.getLatestDialog();
+        // As the system does at destroy: the screen's leftover windows are removed.
+        gone.get().getWindowManager().removeViewImmediate(stale.getWindow().getDecorView());
+        gone.destroy();
+        AppHelper.dismissProgress();
+        AppHelper.showProgress(Robolectric.buildActivity(Activity.class).setup().get());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppHelper.dismissProgress();
+        assertNotSame(stale, shown);
     }
 
     private static String dialogTitle() {
