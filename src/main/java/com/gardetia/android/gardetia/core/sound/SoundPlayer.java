@@ -21,6 +21,8 @@ public class SoundPlayer {
     public static void playSound(Context context, String fileName) {
         MediaPlayer player = new MediaPlayer();
         if(!player.isPlaying()) {
+            // The player being replaced is released first, so it does not leak.
+            player.release();
             player = new MediaPlayer();
         }
         try {
@@ -28,9 +30,11 @@ public class SoundPlayer {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             player.prepare();
             player.setVolume(1f, 1f);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 }
