@@ -121,7 +121,8 @@ public class HttpRequester {
             @Override public void onResponse(Call call, Response response) {
                 JSONObject data = null;
 
-                // Skipped responses are never read or parsed.
+                // Skipped responses are never read or parsed, but like every response they are
+                // closed below, which frees the connection.
                 if (skipResponses > 0) {
                     skipResponses--;
                 } else
@@ -149,6 +150,7 @@ public class HttpRequester {
                         ex.printStackTrace();
                     }
                 }
+                response.close();
 
                 if (callback != null) {
                     final JSONObject bridgeFinalData = data;

@@ -16,6 +16,9 @@ import com.gardetia.android.gardetia.util.AppHelper;
 
 import java.util.HashMap;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +64,16 @@ public class UserApiTest extends ServerTestBase {
     }
 
     @Test
-    public void failedRequestsAnswerNull() {
+    public void failedRequestsAnswerNull() throws Exception {
         assertNull(post("http://" + HOST + ":1/api/v1/mobile.php?method=getUserProfile", new HashMap<>()));
         assertNull(post(App.getBaseUrl() + "/nowhere", new HashMap<>()));
+        HttpRequester.skipResponses = 1;
+        assertNull(post(App.getApiBase() + "mobile.php?method=getUserProfile", new HashMap<>()));
+        // Issue 21: the refused and the skipped replies are closed, so no connection stays taken.
+        java.lang.reflect.Field client = HttpRequester.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
     @Test
