@@ -33,9 +33,9 @@ public class DeepLinkHandler {
         pendingUri = null;
 
         if(scheme.equalsIgnoreCase("gardetia")) {
-            boolean inviteCase = host.equalsIgnoreCase("invite");
+            boolean inviteCase = "invite".equalsIgnoreCase(host);
 
-            boolean openUrlCase = host.equalsIgnoreCase("openUrl");
+            boolean openUrlCase = "openUrl".equalsIgnoreCase(host);
 
             if(inviteCase) {
                 if(App.isLoggedIn()) {
