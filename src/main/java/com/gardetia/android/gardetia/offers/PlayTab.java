@@ -389,15 +389,15 @@ public class PlayTab extends BaseTab {
             Intent i;
             // Action names are compared case-sensitively. YOUTUBE returns early because
             // YouTubeLauncher starts its own screen.
-            if (action.equals("VIDEO")) {
+            if ("VIDEO".equals(action)) {
                 bundle = new Bundle();
                 bundle.putString("url", data);
                 bundle.putBoolean("preroll", true);
                 i = new Intent(hostActivity, VideoPlayerView.class);
-            } else if (action.equals("YOUTUBE")) {
+            } else if ("YOUTUBE".equals(action)) {
                 YouTubeLauncher.playVideo(hostActivity, data, true);
                 return;
-            } else if (action.equals("WEB")) {
+            } else if ("WEB".equals(action)) {
                 bundle = new Bundle();
                 bundle.putString("url", data);
                 bundle.putBoolean("preroll", true);

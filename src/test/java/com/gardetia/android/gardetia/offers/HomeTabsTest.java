@@ -300,6 +300,18 @@ public class HomeTabsTest extends UiTestBase {
         assertEquals(String.format("%.1f", AdVideoManager.totalRewards), earned.getText().toString());
     }
 
+    /** A play task sent without an action type asks for an upgrade. */
+    @Test
+    public void playTaskWithoutActionTypeAsksForAnUpgrade() throws Exception {
+        openHome();
+        JSONObject user = App.getUserJson();
+        user.getJSONArray("play_tasks").put(new JSONObject().put("title", "Soon"));
+        App.saveUser(user);
+        ListView list = selectTab(main, R.id.play);
+        tap(list, list.getAdapter().getCount() - 1);
+        assertEquals("Need Upgrade", dialogTitle());
+    }
+
     private static void assertWebWithPreroll(Intent intent, String url) {
         assertEquals(MyWebView.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains(url));
