@@ -1,12 +1,13 @@
 /*
  * Stand-in for androidx.fragment.app.FragmentActivity (AndroidX Fragment library): a platform
  * Activity that owns a FragmentManager and hands its resume, pause and configuration changes on
- * to the fragments that manager has added.
+ * to the fragments that manager has added, and tells it when its state is saved.
  */
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 public class FragmentActivity extends Activity {
     private FragmentManager fragmentManager;
@@ -18,6 +19,18 @@ public class FragmentActivity extends Activity {
             fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getSupportFragmentManager().stateSaved = false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getSupportFragmentManager().stateSaved = true;
     }
 
     @Override

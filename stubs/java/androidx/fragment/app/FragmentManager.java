@@ -27,6 +27,8 @@ public class FragmentManager {
     private final ArrayList<Runnable> pending = new ArrayList<>();
     private final ArrayList<OnBackStackChangedListener> listeners = new ArrayList<>();
     private final Runnable executePending = () -> p();
+    /** True from the host's onSaveInstanceState until it starts again. */
+    boolean stateSaved;
 
     FragmentManager(FragmentActivity host) {
         this.host = host;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for androidx.fragment.app.FragmentTransaction (AndroidX Fragment library), with the
- * letters the app calls: b(int, Fragment, String) = replace, a(Fragment) = remove, b() = commit.
+ * letters the app calls: b(int, Fragment, String) = replace, a(Fragment) = remove, b() = commit,
+ * which throws once the host's state is saved, as the library's does; commitAllowingStateLoss doesn't.
  * A transaction put on the back stack is undone, operation by operation, when it is popped.
  */
 package androidx.fragment.app;
@@ -52,6 +53,13 @@ public class FragmentTransaction {
 
     /** commit: the operations run with the manager's pending work, on the main thread. */
     public void b() {
+        if (manager.stateSaved) {
+            throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        }
+        commitAllowingStateLoss();
+    }
+
+    public void commitAllowingStateLoss() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }

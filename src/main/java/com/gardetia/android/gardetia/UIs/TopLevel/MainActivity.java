@@ -237,7 +237,8 @@ public class MainActivity extends BaseActivity {
             final Fragment target = fragment;
 
             // The swap runs 500 ms later on the main-thread handler. The check inside drops it if
-            // the activity is finishing or destroyed by then.
+            // the activity is finishing or destroyed by then; if the app went to the background
+            // meanwhile, it still commits, and the page shows on return.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity {
                         // Every page goes on the back stack, so Back steps through earlier pages
                         // until Home, where the exit dialog appears instead.
                         transaction.addToBackStack(fragmentName);
-                        transaction.b();
+                        transaction.commitAllowingStateLoss();
                         fm.p();
                     }
                 }

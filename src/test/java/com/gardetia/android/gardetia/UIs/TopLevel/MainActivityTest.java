@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,6 +124,20 @@ public class MainActivityTest extends UiTestBase {
         // Only Cancel: the exit button ends the process (System.exit).
         exit.findViewById(R.id.leftBtn).performClick();
         assertTrue(page(main) instanceof HomeFragment);
+    }
+
+    /** A page chosen right before the user leaves the app shows when they come back. */
+    @Test
+    public void pageChosenBeforeLeavingShowsOnReturn() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "Away User");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(App::isReady);
+        Shadows.shadowOf((ListView) controller.get().findViewById(R.id.left_drawer)).performItemClick(1);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        controller.restart().resume();
+        assertTrue(page(controller.get()) instanceof HistoryFragment);
     }
 
     @Test
