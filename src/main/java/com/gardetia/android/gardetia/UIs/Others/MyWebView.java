@@ -29,8 +29,7 @@ import com.gardetia.android.gardetia.util.AppHelper;
 public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 	/**
-	 * Set to the newest instance in onCreate. handleBackKey shows the exit dialog on it rather
-	 * than on this.
+	 * Set to the newest instance in onCreate.
 	 */
 	public static Activity currentActivity;
 
@@ -314,7 +313,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 	private void handleBackKey(int keyCode, KeyEvent event) {
 		if (webView != null) {
 			if (disableBackButton) {
-				AppHelper.showExitDialog(currentActivity);
+				AppHelper.showExitDialog(this);
 				return;
 			}
 			if (webView.canGoBack()) {

@@ -3,8 +3,11 @@ package com.gardetia.android.gardetia.UIs.Others;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -54,6 +58,21 @@ public class MyWebViewTest extends UiTestBase {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
         assertEquals(web.getString(R.string.exit_app_title), title.getText().toString());
         assertFalse(web.isFinishing());
+    }
+
+    /** Back on an older page that asks before closing, after a newer page was closed, asks there. */
+    @Test
+    public void backAsksOnTheOlderPageAfterANewerOneClosed() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyWebView.class).putExtra("disableBackButton", true)
+                .putExtra("url", "http://" + HOST + "/app/views/history.php?skipGardetiaSessionCheck=1");
+        MyWebView older = Robolectric.buildActivity(MyWebView.class, open).setup().get();
+        ActivityController<MyWebView> newer = Robolectric.buildActivity(MyWebView.class, open).setup();
+        newer.get().finish();
+        newer.pause().stop().destroy();
+        older.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertSame(older, ((ContextWrapper) exit.getContext()).getBaseContext());
     }
 
     @Test
