@@ -240,6 +240,8 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
                         ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
 
                 ((OffersAdapter)listAdapter).replaceItems(items);
+                listView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.INVISIBLE);
                 return;
             } else {
                 listView.setAdapter(new OffersAdapter(appContext, items));

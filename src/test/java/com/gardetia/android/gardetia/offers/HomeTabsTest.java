@@ -176,7 +176,7 @@ public class HomeTabsTest extends UiTestBase {
         assertEquals("Not Qualified", dialogTitle());
     }
 
-    /** Issue 21: rows the server sent without their images; the banner shows empty. */
+    /** Rows the server sent without their images; the banner shows empty. */
     @Test
     public void bannerWithoutImageShowsEmpty() throws Exception {
         openHome();
@@ -192,6 +192,21 @@ public class HomeTabsTest extends UiTestBase {
         ListView list = selectTab(main, R.id.others);
         View banner = row(list, positionOf(list, "Shop")).findViewById(R.id.fullImg);
         assertNull(((android.widget.ImageView) banner).getDrawable());
+    }
+
+    /** Tasks that come back after a profile refresh that had none show again. */
+    @Test
+    public void tasksShowAgainAfterARefreshWithNone() throws Exception {
+        openHome();
+        ListView list = selectTab(main, R.id.others);
+        JSONObject user = App.getUserJson();
+        JSONObject partners = user.getJSONObject("partners");
+        App.saveUser(user.put("partners", new JSONObject().put("headers", new JSONArray()).put("offerwalls", new JSONArray())));
+        main.onHomeRequested();
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        App.saveUser(user.put("partners", partners));
+        main.onHomeRequested();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
