@@ -57,22 +57,20 @@ public class EditProfileView extends BaseActivity {
         // Request code 1 matches the startActivityForResult call in openFileChooser.
         if (requestCode == 1) {
             Uri singleUri = null;
-            // A cancelled pick or a missing intent leaves singleUri null, so no value is passed
-            // on.
+            // A cancelled pick or a missing intent leaves singleUri null, and null is passed on,
+            // which tells the page that nothing was picked.
             if (intent != null && resultCode == Activity.RESULT_OK)
                 singleUri = intent.getData();
 
             if (singleUploadCallback != null) {
-                if (singleUri != null)
-                    singleUploadCallback.onReceiveValue(singleUri);
+                singleUploadCallback.onReceiveValue(singleUri);
 
                 // The field is cleared whether or not a file was picked, so a later result cannot
                 // reach an old callback.
                 singleUploadCallback = null;
             } else {
                 if (multiUploadCallback != null) {
-                    if (singleUri != null)
-                        multiUploadCallback.onReceiveValue(new Uri[]{singleUri});
+                    multiUploadCallback.onReceiveValue(singleUri != null ? new Uri[]{singleUri} : null);
                     multiUploadCallback = null;
                 }
             }

@@ -42,6 +42,13 @@ public class EditProfileViewTest extends UiTestBase {
         Shadows.shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertArrayEquals(new Uri[]{image}, upload[0]);
 
+        // Cancelling the chooser answers the page's input with nothing, so it can ask again.
+        boolean[] answered = {false};
+        Shadows.shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> answered[0] = uris == null, null);
+        chooser = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        Shadows.shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]);
+
         Shadows.shadowOf(edit).clickMenuItem(R.id.action_close);
         assertTrue(edit.isFinishing());
     }
