@@ -44,6 +44,15 @@ public class ProfileHeaderTest extends ServerTestBase {
         assertEquals(AppHelper.formatNumber(1000), text(header, R.id.points));
     }
 
+    /** Home asks for the alerts in place of the page title; the profile bound after it keeps them. */
+    @Test
+    public void homeShowsAlertsInPlaceOfTheTitle() throws Exception {
+        startSignedIn("Al Erts");
+        View header = ProfileHeader.getHeaderView();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.alerts).getVisibility());
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.page_title).getVisibility());
+    }
+
     private static String text(View header, int id) {
         return ((TextView) header.findViewById(id)).getText().toString();
     }

@@ -60,8 +60,6 @@ public class ProfileHeader {
             anim.setAnimationListener(null);
             anim.cancel();
         }
-
-        showTitle();
     }
 
     public static void init(MainActivity activity) {
