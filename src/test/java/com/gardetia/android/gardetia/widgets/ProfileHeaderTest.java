@@ -13,12 +13,14 @@ import com.gardetia.android.gardetia.util.AppHelper;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 11: the profile header shows the stored user, and its tap refreshes it from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,18 @@ public class ProfileHeaderTest extends ServerTestBase {
         View header = ProfileHeader.getHeaderView();
         assertEquals(View.VISIBLE, header.findViewById(R.id.alerts).getVisibility());
         assertEquals(View.INVISIBLE, header.findViewById(R.id.page_title).getVisibility());
+    }
+
+    /** The rewards button shows; a tap hides it, and a second later it is back. */
+    @Test
+    public void rewardsButtonShowsAgainASecondAfterATap() throws Exception {
+        startSignedIn("Re Wards");
+        View button = ProfileHeader.getHeaderView().findViewById(R.id.rewardsBtn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     private static String text(View header, int id) {

@@ -52,7 +52,7 @@ public class ProfileHeader {
         rewards = header.findViewById(R.id.rewards);
         AppHelper.setIconText(rewards, R.string.fa_gift,14, R.color.theme_blue);
 
-        rewardsButton.setVisibility(View.INVISIBLE);
+        rewardsButton.setVisibility(View.VISIBLE);
         Animation anim = rewardsButton.getAnimation();
         if(anim != null) {
             rewardsButton.clearAnimation();
