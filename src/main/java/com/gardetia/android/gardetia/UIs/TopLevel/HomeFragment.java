@@ -113,13 +113,13 @@ public class HomeFragment extends Fragment {
     };
 
     /**
-     * Does nothing when the tab is already selected. The new tab is attached before the old one is
-     * detached, and old is -1 only on the first call.
+     * Does nothing when the tab is already selected or not created yet. The new tab is attached
+     * before the old one is detached, and old is -1 only on the first call.
      */
     private void selectTab(int selector) {
         int old = selectedTab;
 
-        if (old == selector) {
+        if (old == selector || selector >= tabItems.size()) {
             return;
         }
 
