@@ -440,6 +440,8 @@ public class MainActivity extends BaseActivity {
             index = indexOfTitle(R.string.home);
         } else if (getCurrentFragment() instanceof ReferFragment) {
             index = indexOfTitle(R.string.refer);
+        } else if (getCurrentFragment() instanceof InviteListFragment) {
+            index = indexOfTitle(R.string.invite_list);
         } else if (getCurrentFragment() instanceof ShopFragment) {
             index = indexOfTitle(R.string.shop);
         } else if (getCurrentFragment() instanceof WalletFragment) {
