@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * A single static popup that shows queued headline URLs in a WebView over the current activity's
- * content. The same view is reused across activities.
+ * content. The same view is reused while the activity stays the same.
  */
 public class HeadlinePopup {
     private static ArrayList<String> messages = new ArrayList<>();
@@ -209,12 +209,12 @@ public class HeadlinePopup {
         final Activity activity = App.getCurrentActivity();
 
         ViewGroup appViewGroup = activity.findViewById(android.R.id.content);
-        if (popupView == null) {
+        if (popupView == null || popupView.getContext() != activity) {
             popupView = activity.getLayoutInflater().inflate(R.layout.pop_headline, null);
             messageCore = popupView.findViewById(R.id.msgCore);
         } else {
-            // The reused view may still be attached to a previous activity's content. Adding a
-            // view that already has a parent throws, so it is detached first.
+            // The reused view may still be attached to this activity's content. Adding a view
+            // that already has a parent throws, so it is detached first.
             ViewGroup parent = (ViewGroup) popupView.getParent();
             if (parent != null) {
                 parent.removeView(popupView);
@@ -270,6 +270,7 @@ public class HeadlinePopup {
                         dismiss();
                     }
                     String target = Uri.parse(url).getQueryParameter("url");
+                    if (target == null) return true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
                     activity.startActivity(intent);
                     return true;
