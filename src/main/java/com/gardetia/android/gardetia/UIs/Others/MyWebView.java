@@ -329,6 +329,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroyed()) return;
 				if (App.isReady()) {
 					loadUrl();
 				} else {
