@@ -148,7 +148,7 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
         }
 
         boolean atTop = (listView.getFirstVisiblePosition() == 0);
-        boolean scrollable = (listView.getLastVisiblePosition() < (items.size() - 1));
+        boolean scrollable = (listView.getLastVisiblePosition() < (items.size() - 1 + listView.getHeaderViewsCount()));
         bottomBar.setVisibility((atTop && scrollable) ? View.VISIBLE : View.GONE);
     }
 

@@ -245,7 +245,7 @@ public class PlayTab extends BaseTab {
                     public void run() {
                         boolean show =
                                 (playList.getFirstVisiblePosition() == 0
-                                        && playList.getLastVisiblePosition() < playItems.size() - 1);
+                                        && playList.getLastVisiblePosition() < playItems.size() - 1 + playList.getHeaderViewsCount());
                         scrollBottom.setVisibility(show ? View.VISIBLE : View.GONE);
                     }
                 }, 1000);
