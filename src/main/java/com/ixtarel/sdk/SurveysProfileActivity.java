@@ -396,7 +396,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
         answers[currentQuestion.ordinal()] = inputField.getText().toString();
         return true;
       case BIRTH_DATE:
-        if (TextUtils.isEmpty(inputField.getText().toString())) {
+        if (TextUtils.isEmpty(inputField.getText().toString()) || birthDate == null) {
           errorText.setText(getResources().getStringArray(survey.sdk.res.array.surveys_profile_question_empty_error)[currentQuestion.ordinal()]);
           errorText.setVisibility(View.VISIBLE);
           return false;

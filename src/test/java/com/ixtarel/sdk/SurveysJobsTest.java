@@ -165,7 +165,7 @@ public class SurveysJobsTest extends SdkTestBase {
         // A typed date is not a picked one.
         type(p, "17/05/1990");
         next(p);
-        assertEquals(p.getString(R.string.under_age_error), error(p));
+        assertEquals(empty[3], error(p));
         Calendar young = Calendar.getInstance();
         young.add(Calendar.YEAR, -17);
         pickBirthDate(p, young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DATE));
