@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
 import com.gardetia.android.gardetia.offers.OffersBase;
+import com.ixtarel.sdk.offers.OffersAdapter;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +65,12 @@ public class OfferWallJobsTest extends SdkTestBase {
         // Only the last row leads to support.
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.offers_support_button).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.offers_support_button).getVisibility());
+        // The last row's holder, reused for the first row as a scrolled list does.
+        OffersAdapter offers = (OffersAdapter) ((RecyclerView) rows).getAdapter();
+        OffersAdapter.OfferViewHolder reused = offers.onCreateViewHolder(rows, 0);
+        offers.onBindViewHolder(reused, 1);
+        offers.onBindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.supportButton.getVisibility());
 
         rows.getChildAt(1).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();

@@ -89,6 +89,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
           }
         });
         holder.supportButton.setVisibility(View.VISIBLE);
+      } else {
+        holder.supportButton.setVisibility(View.GONE);
       }
 
     } catch (Exception e) {
