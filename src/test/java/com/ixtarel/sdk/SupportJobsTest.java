@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtarel.sdk.claims.ClicksAdapter;
 import com.ixtarel.sdk.entities.IxtarelClick;
 
 import java.util.Arrays;
@@ -38,6 +41,13 @@ public class SupportJobsTest extends SdkTestBase {
         assertEquals(Arrays.asList("", "Credited", "Claim pending", "Approved"), texts(rows, R.id.claim_Status));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.missing_points_button).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.missing_points_button).getVisibility());
+        // The last row's holder, reused for the first (claimable) row as a scrolled list does.
+        ClicksAdapter clicks = (ClicksAdapter) ((RecyclerView) rows).getAdapter();
+        ClicksAdapter.ClickViewHolder reused = clicks.onCreateViewHolder(rows, 0);
+        clicks.onBindViewHolder(reused, 3);
+        clicks.onBindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.claimStatusText.getVisibility());
+        assertEquals(View.GONE, reused.missingPointsMessage.getVisibility());
 
         rows.getChildAt(0).findViewById(R.id.missing_points_button).performClick();
         Intent form = Shadows.shadowOf(support).getNextStartedActivity();

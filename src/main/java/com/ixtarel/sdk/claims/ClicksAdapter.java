@@ -93,6 +93,7 @@ public class ClicksAdapter extends RecyclerView.Adapter<ClicksAdapter.ClickViewH
         // The claim button uses the confirm color, not the primary color used for status labels.
         DrawableCompat.setTint(holder.missingPointsButton.getBackground(), IxtarelSdk.getInstance()
                                                                                      .getConfirmButtonColor());
+        holder.claimStatusText.setVisibility(View.GONE);
         holder.missingPointsButton.setVisibility(View.VISIBLE);
         holder.missingPointsButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -105,6 +106,8 @@ public class ClicksAdapter extends RecyclerView.Adapter<ClicksAdapter.ClickViewH
       // The missing-points message is shown on the last row only.
       if (position == clicks.length-1){
         holder.missingPointsMessage.setVisibility(View.VISIBLE);
+      } else {
+        holder.missingPointsMessage.setVisibility(View.GONE);
       }
 
     } catch (Exception e) {
