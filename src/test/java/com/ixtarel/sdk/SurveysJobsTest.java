@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.ixtarel.sdk.entities.IxtarelSurvey;
+import com.ixtarel.sdk.survey.SurveyListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,6 +190,19 @@ public class SurveysJobsTest extends SdkTestBase {
             }
         }
         assertEquals(p.getString(R.string.finish), text(p, R.id.next_button));
+    }
+
+    @Test
+    public void reusedSurveyRowShowsOnlyItsOwnStars() {
+        SurveyListAdapter adapter = new SurveyListAdapter(new ArrayList<>(), survey -> { });
+        SurveyListAdapter.SurveyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        IxtarelSurvey survey = new IxtarelSurvey();
+        survey.setScore(5);
+        adapter.bindSurvey(row, survey);
+        survey.setScore(3);
+        adapter.bindSurvey(row, survey);
+        assertEquals(R.drawable.ic_star, Shadows.shadowOf(row.star3.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ixtarel_ring, Shadows.shadowOf(row.star4.getDrawable()).getCreatedFromResId());
     }
 
     @Test

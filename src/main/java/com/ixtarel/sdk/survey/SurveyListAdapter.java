@@ -64,7 +64,13 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
         holder.duration.setText(survey.getLoi() + " min");
 
         holder.completedCount.setText(String.format("(%d)", survey.getCount()));
-        // cases fall through so every star up to the score gets filled
+        // all five stars start empty, then cases fall through so every star up to the score gets
+        // filled
+        holder.star1.setImageResource(R.drawable.ixtarel_ring);
+        holder.star2.setImageResource(R.drawable.ixtarel_ring);
+        holder.star3.setImageResource(R.drawable.ixtarel_ring);
+        holder.star4.setImageResource(R.drawable.ixtarel_ring);
+        holder.star5.setImageResource(R.drawable.ixtarel_ring);
         switch (survey.getScore()) {
             case (5):
                 holder.star5.setImageResource(R.drawable.ic_star);
