@@ -237,7 +237,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
         }
         inputField.setVisibility(View.VISIBLE);
         if (previousQuestion) {
-          animateProgress(0.45f,0.3f);
+          animateProgress(0.4f,0.3f);
         } else {
           animateProgress(0.2f,0.3f);
         }
@@ -247,7 +247,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
         if (!TextUtils.isEmpty(answers[currentQuestion.ordinal()])) {
           inputField.setText(answers[currentQuestion.ordinal()]);
         }
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputField.setVisibility(View.VISIBLE);
         if (previousQuestion) {
           animateProgress(0.2f,0.0f);
