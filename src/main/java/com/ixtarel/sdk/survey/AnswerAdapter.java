@@ -118,11 +118,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         @Override
         public void onClick(View v) {
             try {
+                // getAdapterPosition can be NO_POSITION (-1) while the layout is pending. Indexing
+                // with it throws before the selection is touched, and the exception is logged below.
+                AnswerOption answer = getAnswer(getAdapterPosition());
                 // only one answer can be selected at a time
                 clearSelection();
-                // getAdapterPosition can be NO_POSITION (-1) while the layout is pending. Indexing
-                // with it throws, and the exception is logged below.
-                AnswerOption answer = getAnswer(getAdapterPosition());
                 if (answer != null) answer.setSelected(true);
                 // A full refresh is needed because the row that lost its selection must be redrawn
                 // too.
