@@ -341,6 +341,7 @@ public class MissingPointsActivity extends Activity {
                 // attachmentData then keeps its previous value.
                 InputStream imageStream = getContentResolver().openInputStream(selectedImageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 ((ImageView) findViewById(Ids.attachment_image)).setImageBitmap(selectedImage);
                 attachmentData = FormUtils.encodeImage(selectedImage);
                 Logger.log(attachmentData);
