@@ -123,7 +123,7 @@ public class IxtarelSdk {
      * returns normally. The three values are written by separate edits.
      */
     private void saveExternalIp(ExternalIpResponse response) throws IxtarelException {
-        Logger.debug("saveExternalIp - " + response.getZipRe());
+        Logger.debug("saveExternalIp - " + (response != null ? response.getZipRe() : null));
         if (prefs != null) {
             if (response != null && !TextUtils.isEmpty(response.getIp())) {
                 prefs.edit().putString(EXTERNAL_IP_PREF_KEY, response.getIp()).apply();
@@ -352,7 +352,7 @@ public class IxtarelSdk {
         if (!isInitialized()) {
             Log.d(TAG, "Initialize IxtarelSdk with configuration");
             packageName = ctx.getApplicationContext().getPackageName();
-            context = ctx;
+            context = ctx.getApplicationContext();
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             apiKey = api_key;
             apiSecret = api_secret;
