@@ -114,7 +114,7 @@ public class DebugToolsTest extends AppTestBase {
         waitFor(() -> echo.getText().toString().contains("{\"type\":\"echo\",\"user_id\":\"" + App.getUserId() + "\",\"message\":\"Hello from "));
     }
 
-    /** Issue 21: a send before the handshake is only logged; connecting again keeps the new socket. */
+    /** A send before the handshake is only logged; connecting again keeps the new socket. */
     @Test
     public void testPageSendsOnItsCurrentSocketOnly() throws Exception {
         TestView test = Robolectric.buildActivity(TestView.class).setup().get();

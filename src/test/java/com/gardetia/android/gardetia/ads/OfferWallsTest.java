@@ -177,7 +177,7 @@ public class OfferWallsTest extends UiTestBase {
         waitFor(() -> true);
         tap(main, R.id.others, "Playtime");
         assertNotNull(next(main));
-        // Issue 21: on a device the SDK turns away, the tap opens nothing and says why.
+        // On a device the SDK turns away, the tap opens nothing and says why.
         set(io.adjoe.sdk.Adjoe.class, "deviceSupported", false);
         try {
             tap(main, R.id.others, "Playtime");

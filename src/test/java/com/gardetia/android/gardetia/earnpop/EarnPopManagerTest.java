@@ -41,7 +41,7 @@ public class EarnPopManagerTest extends ServerTestBase {
         View pop = content.getChildAt(content.getChildCount() - 1);
         assertEquals("40", ((TextView) pop.findViewById(R.id.points)).getText().toString());
         assertEquals(View.VISIBLE, pop.getVisibility());
-        // Issue 21: the coin sound's player is released once it has played.
+        // The coin sound's player is released once it has played.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(players.isEmpty());
         for (ShadowMediaPlayer player : players) {

@@ -69,7 +69,7 @@ public class UserApiTest extends ServerTestBase {
         assertNull(post(App.getBaseUrl() + "/nowhere", new HashMap<>()));
         HttpRequester.skipResponses = 1;
         assertNull(post(App.getApiBase() + "mobile.php?method=getUserProfile", new HashMap<>()));
-        // Issue 21: the refused and the skipped replies are closed, so no connection stays taken.
+        // The refused and the skipped replies are closed, so no connection stays taken.
         java.lang.reflect.Field client = HttpRequester.class.getDeclaredField("httpClient");
         client.setAccessible(true);
         ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
@@ -88,7 +88,7 @@ public class UserApiTest extends ServerTestBase {
         assertEquals("Upgrade App", dialogTitle());
     }
 
-    /** Issue 21: a saved profile that has a reference id in place of its token still refreshes. */
+    /** A saved profile that has a reference id in place of its token still refreshes. */
     @Test
     public void profileWithOnlyAReferenceIdStillRefreshes() throws Exception {
         signIn(RuntimeEnvironment.getApplication(), "Fay");
@@ -99,7 +99,7 @@ public class UserApiTest extends ServerTestBase {
         assertEquals(user.getJSONObject("profile").getString("user_ref_id"), App.getProfileJson().getString("token"));
     }
 
-    /** Issue 21: a progress dialog whose screen is gone still lets the next request show its own. */
+    /** A progress dialog whose screen is gone still lets the next request show its own. */
     @Test
     public void progressShowsAgainAfterItsScreenWasDestroyed() {
         AppHelper.dismissProgress();

@@ -91,7 +91,7 @@ public class SettingsFragmentTest extends UiTestBase {
         ask.findViewById(R.id.leftBtn).performClick();
         assertFalse(ask.isShowing());
 
-        // Issue 21: as in a process that has loaded no image yet.
+        // As in a process that has loaded no image yet.
         set(ImageLoader.class, "picassoInstance", null);
         set(ImageLoader.class, "httpCache", null);
         main.findViewById(R.id.clearCache).performClick();
