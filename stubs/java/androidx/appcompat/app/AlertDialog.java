@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.appcompat.app.AlertDialog (AndroidX AppCompat) over the platform
- * AlertDialog, with the Builder letters the app calls: a(int) = setMessage,
- * a(boolean) = setCancelable, a(int, OnClickListener) = setPositiveButton, a() = create.
+ * AlertDialog, with the Builder members the app calls: setMessage, setCancelable,
+ * setPositiveButton and create.
  */
 package androidx.appcompat.app;
 
@@ -26,26 +26,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setMessage */
-        public Builder a(int messageId) {
+        public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;
         }
 
-        /** setCancelable */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** create */
-        public AlertDialog a() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
     }

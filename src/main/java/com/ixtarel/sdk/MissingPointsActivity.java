@@ -221,9 +221,9 @@ public class MissingPointsActivity extends Activity {
                 // the user can send again.
                 if (value != null && value.getId() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MissingPointsActivity.this);
-                    builder.a(Strings.missing_points_claim_sent);
-                    builder.a(false);
-                    builder.a(Strings.ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(Strings.missing_points_claim_sent);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // OK after a successful send closes the form, returning to whatever
@@ -231,17 +231,17 @@ public class MissingPointsActivity extends Activity {
                             finish();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MissingPointsActivity.this);
-                    builder.a(Strings.missing_points_claim_send_error);
-                    builder.a(Strings.ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(Strings.missing_points_claim_send_error);
+                    builder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         });
@@ -310,14 +310,14 @@ public class MissingPointsActivity extends Activity {
         // handler still shows its Snackbar because res is false.
         if (!answersOk) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(Strings.missing_points_claim_answers_error);
-            builder.a(Strings.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(Strings.missing_points_claim_answers_error);
+            builder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
 
         return res;

@@ -476,8 +476,8 @@ public class SurveysProfileActivity extends AppCompatActivity  {
           // On failure the activity stays open on the last step, so finish can be tapped again to
           // resubmit.
           AlertDialog.Builder builder = new AlertDialog.Builder(SurveysProfileActivity.this);
-          builder.a(string.survey_profile_save_error);
-          AlertDialog alertDialog = builder.a();
+          builder.setMessage(string.survey_profile_save_error);
+          AlertDialog alertDialog = builder.create();
           alertDialog.show();
         }
       }
