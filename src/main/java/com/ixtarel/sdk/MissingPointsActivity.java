@@ -187,7 +187,7 @@ public class MissingPointsActivity extends Activity {
                 } else {
                     // The first question group only serves as the view the Snackbar looks up its
                     // parent from. Any view in this layout would do.
-                    Snackbar.make(questionGroup1, Strings.claim_form_incomplete_error, Snackbar.LENGTH_SHORT).n();
+                    Snackbar.make(questionGroup1, Strings.claim_form_incomplete_error, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.android.material.snackbar.Snackbar (Material Components), with the
- * letter the app calls: n() = show. The message shows as a bar along the bottom of the screen's
- * content frame (or the nearest frame above the given view) and goes away after its duration.
+ * Stand-in for com.google.android.material.snackbar.Snackbar (Material Components). The message
+ * shows as a bar along the bottom of the screen's content frame (or the nearest frame above the
+ * given view) and goes away after its duration.
  */
 package com.google.android.material.snackbar;
 
@@ -60,8 +60,7 @@ public class Snackbar {
         return frame != null ? frame : top;
     }
 
-    /** show */
-    public void n() {
+    public void show() {
         if (parent instanceof FrameLayout) {
             parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
