@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtarel.sdk.api.ResultCallback;
@@ -112,7 +113,7 @@ public class MissingPointsActivity extends Activity {
         tintRadioGroup(questionGroup5);
         attachmentButton.setBackgroundColor(SdkManager.getInstance().getConfirmButtonColor());
         sendButton.setBackgroundColor(SdkManager.getInstance().getConfirmButtonColor());
-        androidx.core.graphics.drawable.DrawableCompat.b(progressBar.getIndeterminateDrawable(), SdkManager.getInstance().getPrimaryColor());
+        DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), SdkManager.getInstance().getPrimaryColor());
     }
 
     /**

@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.core.graphics.drawable.DrawableCompat (AndroidX Core), with the letter
- * the app also calls: b(Drawable, int) = setTint.
+ * Stand-in for androidx.core.graphics.drawable.DrawableCompat (AndroidX Core).
  */
 package androidx.core.graphics.drawable;
 
@@ -12,10 +11,5 @@ public final class DrawableCompat {
 
     public static void setTint(Drawable drawable, int tint) {
         drawable.setTint(tint);
-    }
-
-    /** setTint */
-    public static void b(Drawable drawable, int tint) {
-        setTint(drawable, tint);
     }
 }
