@@ -1,9 +1,9 @@
 /*
  * Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView): a ViewGroup
  * that makes one row per adapter item through onCreateViewHolder, binds it through
- * onBindViewHolder and binds again on notifyDataSetChanged (also called as d()). Rows are laid
- * out top to bottom, spanCount to a row for a GridLayoutManager, and the list scrolls vertically
- * with a drag. Every item gets its own row; rows are not recycled.
+ * onBindViewHolder and binds again on notifyDataSetChanged. Rows are laid out top to bottom,
+ * spanCount to a row for a GridLayoutManager, and the list scrolls vertically with a drag. Every
+ * item gets its own row; rows are not recycled.
  */
 package androidx.recyclerview.widget;
 
@@ -52,11 +52,6 @@ public class RecyclerView extends ViewGroup {
             if (recyclerView != null) {
                 recyclerView.bindRows();
             }
-        }
-
-        /** notifyDataSetChanged */
-        public final void d() {
-            notifyDataSetChanged();
         }
 
         @SuppressWarnings("unchecked")

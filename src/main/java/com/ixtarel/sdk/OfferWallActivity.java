@@ -67,7 +67,7 @@ public class OfferWallActivity
         LayoutAnimationController controller =
                 AnimationUtils.loadLayoutAnimation(recycler.getContext(), Anims.layout_fall_down_animation);
         recycler.setLayoutAnimation(controller);
-        recycler.getAdapter().d();
+        recycler.getAdapter().notifyDataSetChanged();
         recycler.scheduleLayoutAnimation();
     }
 

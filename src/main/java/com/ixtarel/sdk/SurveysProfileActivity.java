@@ -131,7 +131,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
 
   private void animateRecyclerView(RecyclerView rv) {
     rv.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(rv.getContext(), survey.sdk.res.anim.layout_fall_down_animation));
-    rv.getAdapter().d();
+    rv.getAdapter().notifyDataSetChanged();
     rv.scheduleLayoutAnimation();
   }
 
