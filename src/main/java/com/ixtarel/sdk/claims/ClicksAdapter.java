@@ -137,13 +137,13 @@ public class ClicksAdapter extends RecyclerView.Adapter<ClicksAdapter.ClickViewH
 
     public ClickViewHolder(View itemView) {
       super(itemView);
-      this.clickDate = (TextView) itemView.findViewById(R.id.click_date);
-      this.titleText = (TextView) itemView.findViewById(R.id.offer_title);
-      this.descriptionText = (TextView) itemView.findViewById(R.id.offer_description);
-      this.rewardText = (TextView) itemView.findViewById(R.id.offer_reward);
-      this.missingPointsButton = (TextView) itemView.findViewById(R.id.missing_points_button);
-      this.claimStatusText = (TextView) itemView.findViewById(R.id.claim_Status);
-      this.missingPointsMessage = (View) itemView.findViewById(R.id.missing_points_message);
+      this.clickDate = itemView.findViewById(R.id.click_date);
+      this.titleText = itemView.findViewById(R.id.offer_title);
+      this.descriptionText = itemView.findViewById(R.id.offer_description);
+      this.rewardText = itemView.findViewById(R.id.offer_reward);
+      this.missingPointsButton = itemView.findViewById(R.id.missing_points_button);
+      this.claimStatusText = itemView.findViewById(R.id.claim_Status);
+      this.missingPointsMessage = itemView.findViewById(R.id.missing_points_message);
     }
   }
 

@@ -75,10 +75,10 @@ public class PendingClaimsAdapter extends RecyclerView.Adapter<PendingClaimsAdap
 
     public PendingClaimViewHolder(View itemView) {
       super(itemView);
-      this.clickDate = (TextView) itemView.findViewById(R.id.click_date);
-      this.titleText = (TextView) itemView.findViewById(R.id.offer_title);
-      this.descriptionText = (TextView) itemView.findViewById(R.id.offer_description);
-      this.rewardText = (TextView) itemView.findViewById(R.id.offer_reward);
+      this.clickDate = itemView.findViewById(R.id.click_date);
+      this.titleText = itemView.findViewById(R.id.offer_title);
+      this.descriptionText = itemView.findViewById(R.id.offer_description);
+      this.rewardText = itemView.findViewById(R.id.offer_reward);
     }
   }
 }

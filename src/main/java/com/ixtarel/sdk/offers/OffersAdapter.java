@@ -121,12 +121,12 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
     public OfferViewHolder(View itemView) {
       super(itemView);
       this.root = itemView;
-      this.offerImage = (ImageView) itemView.findViewById(R.id.offer_image);
-      this.titleText = (TextView) itemView.findViewById(R.id.offer_title);
-      this.descriptionText = (TextView) itemView.findViewById(R.id.offer_description);
-      this.koinsText = (TextView) itemView.findViewById(R.id.offer_koins_reward);
-      this.rewardButton = (View) itemView.findViewById(R.id.offer_reward_button);
-      this.supportButton = (View) itemView.findViewById(R.id.offers_support_button);
+      this.offerImage = itemView.findViewById(R.id.offer_image);
+      this.titleText = itemView.findViewById(R.id.offer_title);
+      this.descriptionText = itemView.findViewById(R.id.offer_description);
+      this.koinsText = itemView.findViewById(R.id.offer_koins_reward);
+      this.rewardButton = itemView.findViewById(R.id.offer_reward_button);
+      this.supportButton = itemView.findViewById(R.id.offers_support_button);
     }
   }
 

@@ -109,8 +109,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         AnswerViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.answer_root_view);
-            iconView = (ImageView) itemView.findViewById(R.id.answer_icon);
-            answerText = (TextView) itemView.findViewById(R.id.answer_text);
+            iconView = itemView.findViewById(R.id.answer_icon);
+            answerText = itemView.findViewById(R.id.answer_text);
 
             itemView.setOnClickListener(this);
         }

@@ -58,10 +58,10 @@ public class SurveyDetailDialog extends Dialog {
         setCancelable(false);
         rootView = findViewById(R.id.rootiew);
         closeButton = findViewById(R.id.survey_header_close_button);
-        rewardValueView = (TextView) findViewById(R.id.survey_reward_value);
-        rewardCoinView = (TextView) findViewById(R.id.survey_reward_coin);
-        completedCountView = (TextView) findViewById(R.id.survey_completed_count);
-        durationView = (TextView) findViewById(R.id.survey_duration);
+        rewardValueView = findViewById(R.id.survey_reward_value);
+        rewardCoinView = findViewById(R.id.survey_reward_coin);
+        completedCountView = findViewById(R.id.survey_completed_count);
+        durationView = findViewById(R.id.survey_duration);
         continueButton = findViewById(R.id.survey_detail_continue_button);
 
         star1View = findViewById(R.id.survey_star_1);

@@ -134,16 +134,16 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
             super(v);
             itemRoot = v;
             topPanel = v.findViewById(R.id.survey_top_panel);
-            rewardIcon = (ImageView) v.findViewById(R.id.survey_reward_icon);
-            rewardValue = (TextView) v.findViewById(R.id.survey_reward_value);
-            rewardCoin = (TextView) v.findViewById(R.id.survey_reward_coin);
-            duration = (TextView) v.findViewById(R.id.survey_duration);
-            star1 = (ImageView) v.findViewById(R.id.survey_star_1);
-            star2 = (ImageView) v.findViewById(R.id.survey_star_2);
-            star3 = (ImageView) v.findViewById(R.id.survey_star_3);
-            star4 = (ImageView) v.findViewById(R.id.survey_star_4);
-            star5 = (ImageView) v.findViewById(R.id.survey_star_5);
-            completedCount = (TextView) v.findViewById(R.id.survey_completed_count);
+            rewardIcon = v.findViewById(R.id.survey_reward_icon);
+            rewardValue = v.findViewById(R.id.survey_reward_value);
+            rewardCoin = v.findViewById(R.id.survey_reward_coin);
+            duration = v.findViewById(R.id.survey_duration);
+            star1 = v.findViewById(R.id.survey_star_1);
+            star2 = v.findViewById(R.id.survey_star_2);
+            star3 = v.findViewById(R.id.survey_star_3);
+            star4 = v.findViewById(R.id.survey_star_4);
+            star5 = v.findViewById(R.id.survey_star_5);
+            completedCount = v.findViewById(R.id.survey_completed_count);
         }
     }
 
