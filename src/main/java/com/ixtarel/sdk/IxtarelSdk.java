@@ -331,8 +331,7 @@ public class IxtarelSdk {
      */
     protected String getPostaCodeRegex() {
         if (prefs != null) {
-            String regex = prefs.getString(POSTA_CODE_REGEX_PREF_KEY, "");
-            return regex;
+            return prefs.getString(POSTA_CODE_REGEX_PREF_KEY, "");
         } else {
             return "^[a-zA-Z0-9_.-]*$";
         }

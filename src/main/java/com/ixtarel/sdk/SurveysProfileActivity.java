@@ -477,8 +477,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
           // resubmit.
           AlertDialog.Builder builder = new AlertDialog.Builder(SurveysProfileActivity.this);
           builder.setMessage(string.survey_profile_save_error);
-          AlertDialog alertDialog = builder.create();
-          alertDialog.show();
+          builder.create().show();
         }
       }
     });

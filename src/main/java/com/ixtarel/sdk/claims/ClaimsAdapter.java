@@ -62,10 +62,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
     View viewItem = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.support_claim_list_item, parent, false);
 
-    ClaimViewHolder viewHolder = new ClaimViewHolder(viewItem);
-
-
-    return viewHolder;
+    return new ClaimViewHolder(viewItem);
   }
 
   public static class ClaimViewHolder extends RecyclerView.ViewHolder {

@@ -120,10 +120,7 @@ public class ClicksAdapter extends RecyclerView.Adapter<ClicksAdapter.ClickViewH
     View viewItem = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.support_clicks_list_item, parent, false);
 
-    ClickViewHolder viewHolder = new ClickViewHolder(viewItem);
-
-
-    return viewHolder;
+    return new ClickViewHolder(viewItem);
   }
 
   public static class ClickViewHolder extends RecyclerView.ViewHolder {

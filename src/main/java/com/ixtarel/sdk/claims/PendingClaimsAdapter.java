@@ -61,10 +61,7 @@ public class PendingClaimsAdapter extends RecyclerView.Adapter<PendingClaimsAdap
     View viewItem = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.support_pending_claim_list_item, parent, false);
 
-    PendingClaimViewHolder viewHolder = new PendingClaimViewHolder(viewItem);
-
-
-    return viewHolder;
+    return new PendingClaimViewHolder(viewItem);
   }
 
   public static class PendingClaimViewHolder extends RecyclerView.ViewHolder {

@@ -103,10 +103,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
     View viewItem = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.offers_list_item, parent, false);
 
-    OfferViewHolder viewHolder = new OfferViewHolder(viewItem);
-
-
-    return viewHolder;
+    return new OfferViewHolder(viewItem);
   }
 
   public static class OfferViewHolder extends RecyclerView.ViewHolder {
