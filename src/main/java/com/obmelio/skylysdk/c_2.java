@@ -70,7 +70,7 @@ public class c_2 {
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("uid", request.uid);
         if (request.gender != null) {
-            url.appendQueryParameter("gender", request.gender == com.obmelio.skylysdk.e.a.MALE ? "m" : "f");
+            url.appendQueryParameter("gender", request.gender == Gender.MALE ? "m" : "f");
         }
         if (request.age != null) {
             url.appendQueryParameter("age", String.valueOf(request.age));

@@ -1,12 +1,14 @@
 package com.obmelio.skylysdk.e;
 
+import com.obmelio.skylysdk.Gender;
+
 /**
  * Builds a wall request (b). Only the user id is needed; gender, age and advertising ids are
  * sent when set.
  */
 public final class c_2 {
     private String uid;
-    private a gender;
+    private Gender gender;
     private Integer age;
     private String[] adIds;
 
@@ -17,7 +19,7 @@ public final class c_2 {
     }
 
     /** gender */
-    public c_2 a(a gender) {
+    public c_2 a(Gender gender) {
         this.gender = gender;
         return this;
     }

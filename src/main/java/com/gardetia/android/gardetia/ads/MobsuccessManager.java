@@ -41,9 +41,9 @@ public class MobsuccessManager {
 
         // Gender is left unset when neither check holds.
         if (App.isGenderMale()) {
-            builder.a(com.obmelio.skylysdk.e.a.MALE);
+            builder.a(com.obmelio.skylysdk.Gender.MALE);
         } else if (App.isGenderFemale()) {
-            builder.a(com.obmelio.skylysdk.e.a.FEMALE);
+            builder.a(com.obmelio.skylysdk.Gender.FEMALE);
         }
 
         Integer age = App.getAge();

@@ -1,9 +1,9 @@
-package com.obmelio.skylysdk.e;
+package com.obmelio.skylysdk;
 
 /**
  * The gender of the user that a wall request is made for.
  */
-public enum a {
+public enum Gender {
     MALE,
     FEMALE
 }
