@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.obmelio.skylysdk.e.b;
-
 import app.utils.HashUtils;
 
 /**
  * Entry point of the Skyly offer wall. The app sets its secret key, app id and wall host once
- * (b(String), c(String), a(String)); a(Activity, b, d) then opens the wall for a request.
+ * (b(String), c(String), a(String)); a(Activity, WallRequest, d) then opens the wall for a request.
  */
 public class c_2 {
 
@@ -53,7 +51,7 @@ public class c_2 {
     }
 
     /** Opens the wall for request in the given mode. */
-    public void a(Activity activity, b request, d mode) {
+    public void a(Activity activity, WallRequest request, d mode) {
         if (mode == d.WEB_VIEW) {
             Intent intent = new Intent(activity, ObmelioWebAppActivity.class);
             intent.putExtra(EXTRA_URL, a(request));
@@ -65,7 +63,7 @@ public class c_2 {
      * The wall URL for request: the app id, the user and what is known of them, signed with the
      * MD5 of app id, user id and secret key.
      */
-    String a(b request) {
+    String a(WallRequest request) {
         Uri.Builder url = new Uri.Builder().scheme("https").authority(host).path("wall")
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("uid", request.uid);

@@ -35,29 +35,29 @@ public class MobsuccessManager {
 
         AppHelper.logDebug("Mobsuccess: update for user " + uid);
         String googleAdvId;
-        com.obmelio.skylysdk.e.c_2 builder = new com.obmelio.skylysdk.e.c_2();
+        com.obmelio.skylysdk.WallRequestBuilder builder = new com.obmelio.skylysdk.WallRequestBuilder();
 
-        builder.a(uid);
+        builder.setUid(uid);
 
         // Gender is left unset when neither check holds.
         if (App.isGenderMale()) {
-            builder.a(com.obmelio.skylysdk.Gender.MALE);
+            builder.setGender(com.obmelio.skylysdk.Gender.MALE);
         } else if (App.isGenderFemale()) {
-            builder.a(com.obmelio.skylysdk.Gender.FEMALE);
+            builder.setGender(com.obmelio.skylysdk.Gender.FEMALE);
         }
 
         Integer age = App.getAge();
         if (age != null) {
-            builder.a(age);
+            builder.setAge(age);
         }
 
         googleAdvId = AppHelper.getAdvertisingId();
         // The advertising id is added only when AppHelper returns one.
         if (googleAdvId != null) {
-            builder.a(new String[]{googleAdvId});
+            builder.setAdIds(new String[]{googleAdvId});
         }
 
-        com.obmelio.skylysdk.e.b request = builder.a();
+        com.obmelio.skylysdk.WallRequest request = builder.build();
 
         // Launching Mobsb OfferWall with WebView.
         com.obmelio.skylysdk.c_2.b().a(activity, request, com.obmelio.skylysdk.c_2.d.WEB_VIEW);
