@@ -17,10 +17,10 @@ public class MobsuccessManager {
      * Configures the shared SDK instance. Unlike showOfferwall, it needs no login.
      */
     public static void initSdk() {
-        com.obmelio.skylysdk.c_2 sky = com.obmelio.skylysdk.c_2.b();
-        sky.b("YOUR_MOBSUCCESS_SECRET_KEY");
-        sky.c("YOUR_MOBSUCCESS_APP_ID");
-        sky.a("www.mob4pass.com");
+        com.obmelio.skylysdk.SkylySdk sky = com.obmelio.skylysdk.SkylySdk.getInstance();
+        sky.setSecretKey("YOUR_MOBSUCCESS_SECRET_KEY");
+        sky.setAppId("YOUR_MOBSUCCESS_APP_ID");
+        sky.setHost("www.mob4pass.com");
     }
 
     public static void onResume() {
@@ -60,6 +60,6 @@ public class MobsuccessManager {
         com.obmelio.skylysdk.WallRequest request = builder.build();
 
         // Launching Mobsb OfferWall with WebView.
-        com.obmelio.skylysdk.c_2.b().a(activity, request, com.obmelio.skylysdk.c_2.d.WEB_VIEW);
+        com.obmelio.skylysdk.SkylySdk.getInstance().openWall(activity, request, com.obmelio.skylysdk.SkylySdk.DisplayMode.WEB_VIEW);
     }
 }

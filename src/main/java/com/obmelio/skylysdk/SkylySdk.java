@@ -8,12 +8,12 @@ import app.utils.HashUtils;
 
 /**
  * Entry point of the Skyly offer wall. The app sets its secret key, app id and wall host once
- * (b(String), c(String), a(String)); a(Activity, WallRequest, d) then opens the wall for a request.
+ * (setSecretKey, setAppId, setHost); openWall then opens the wall for a request.
  */
-public class c_2 {
+public class SkylySdk {
 
     /** How the wall is shown. */
-    public enum d {
+    public enum DisplayMode {
         /** In ObmelioWebAppActivity, the SDK's own web view screen. */
         WEB_VIEW
     }
@@ -21,40 +21,40 @@ public class c_2 {
     /** The extra that ObmelioWebAppActivity reads its URL from. */
     static final String EXTRA_URL = "com.obmelio.skylysdk.webview.URL";
 
-    private static c_2 instance;
+    private static SkylySdk instance;
 
     private String secretKey;
     private String appId;
     private String host;
 
     /** The shared instance. */
-    public static synchronized c_2 b() {
+    public static synchronized SkylySdk getInstance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new SkylySdk();
         }
         return instance;
     }
 
     /** secret key, used to sign the wall URL */
-    public void b(String secretKey) {
+    public void setSecretKey(String secretKey) {
         this.secretKey = secretKey;
     }
 
     /** app id */
-    public void c(String appId) {
+    public void setAppId(String appId) {
         this.appId = appId;
     }
 
     /** host of the wall */
-    public void a(String host) {
+    public void setHost(String host) {
         this.host = host;
     }
 
     /** Opens the wall for request in the given mode. */
-    public void a(Activity activity, WallRequest request, d mode) {
-        if (mode == d.WEB_VIEW) {
+    public void openWall(Activity activity, WallRequest request, DisplayMode mode) {
+        if (mode == DisplayMode.WEB_VIEW) {
             Intent intent = new Intent(activity, ObmelioWebAppActivity.class);
-            intent.putExtra(EXTRA_URL, a(request));
+            intent.putExtra(EXTRA_URL, wallUrl(request));
             activity.startActivity(intent);
         }
     }
@@ -63,7 +63,7 @@ public class c_2 {
      * The wall URL for request: the app id, the user and what is known of them, signed with the
      * MD5 of app id, user id and secret key.
      */
-    String a(WallRequest request) {
+    String wallUrl(WallRequest request) {
         Uri.Builder url = new Uri.Builder().scheme("https").authority(host).path("wall")
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("uid", request.uid);
