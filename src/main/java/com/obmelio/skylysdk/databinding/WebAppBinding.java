@@ -26,6 +26,6 @@ public final class WebAppBinding {
 
     public static WebAppBinding inflate(LayoutInflater inflater) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.web_app, null, false);
-        return new WebAppBinding(root, (WebView) root.findViewById(ViewIds.webView));
+        return new WebAppBinding(root, root.findViewById(ViewIds.webView));
     }
 }
