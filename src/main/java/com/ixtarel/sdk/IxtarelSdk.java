@@ -442,8 +442,8 @@ public class IxtarelSdk {
     }
 
 
-    protected void reportError(String message) {
-        EventTracker.track(message, getLogParams());
+    protected void trackScreen(String screen) {
+        EventTracker.track(screen, getLogParams());
     }
 
 

@@ -60,7 +60,7 @@ public class OfferWallActivity
     @Override
     protected void onResume() {
         super.onResume();
-        SdkManager.getInstance().reportError(OfferWallActivity.class.getSimpleName());
+        SdkManager.getInstance().trackScreen(OfferWallActivity.class.getSimpleName());
     }
 
     private void animateList(RecyclerView recycler) {

@@ -66,7 +66,7 @@ public class SupportActivity
     @Override
     protected void onResume() {
         super.onResume();
-        SdkManager.getInstance().reportError(SupportActivity.class.getSimpleName());
+        SdkManager.getInstance().trackScreen(SupportActivity.class.getSimpleName());
     }
 
     private void bindViews() {

@@ -69,7 +69,7 @@ public class SurveysOfferWallActivity extends Activity implements SurveyListAdap
     @Override
     protected void onResume() {
         super.onResume();
-        SdkManager.getInstance().reportError(SurveysOfferWallActivity.class.getSimpleName());
+        SdkManager.getInstance().trackScreen(SurveysOfferWallActivity.class.getSimpleName());
     }
 
     private void bindViews() {

@@ -558,6 +558,6 @@ public class SurveysProfileActivity extends AppCompatActivity  {
   @Override
   protected void onResume() {
     super.onResume();
-    SurveySdk.getInstance().reportError(SurveysProfileActivity.class.getSimpleName());
+    SurveySdk.getInstance().trackScreen(SurveysProfileActivity.class.getSimpleName());
   }
 }

@@ -171,6 +171,6 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    SurveySdk.getInstance().reportError(SurveysWelcomeActivity.class.getSimpleName());
+    SurveySdk.getInstance().trackScreen(SurveysWelcomeActivity.class.getSimpleName());
   }
 }
