@@ -124,8 +124,8 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
   }
 
   private void openPrivacyPolicy() {
-    Intent Browser = new Intent(Intent.ACTION_VIEW,Uri.parse("https://offers.example/privacy"));
-    startActivity(Browser);
+    Intent browser = new Intent(Intent.ACTION_VIEW,Uri.parse("https://offers.example/privacy"));
+    startActivity(browser);
   }
 
   /**
