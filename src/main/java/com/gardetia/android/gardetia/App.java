@@ -24,8 +24,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import i.s.b;
-
 import io.adjoe.sdk.Adjoe;
 
 import java.time.LocalDate;
@@ -39,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class App extends b {
+public class App extends Application {
 	private static boolean inForeground;
 	private static Application app;
 	private static Activity currentActivity;
