@@ -37,7 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.R;
@@ -208,7 +208,7 @@ public class AppHelper {
 
     }
 
-    public static ActionBar getActionBar(e activity) {
+    public static ActionBar getActionBar(AppCompatActivity activity) {
         return activity.getSupportActionBar();
     }
 
