@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.R;
@@ -58,31 +58,31 @@ public class NotificationHelper {
 			title = "gardetia";
 		}
 
-		i_2.d builder = new i_2.d(context);
-		builder.c(title);
-		builder.b(body);
-		builder.h(1);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(title);
+		builder.setContentText(body);
+		builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-		builder.c(-1);
-		builder.a(true);
-		builder.b(System.currentTimeMillis());
-		builder.a(pendi);
+		builder.setDefaults(Notification.DEFAULT_ALL);
+		builder.setAutoCancel(true);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setContentIntent(pendi);
 		if (raisePriority)
-			builder.f(1);
-		i_2.b notificationStyle = new i_2.b();
-		notificationStyle.b(title);
-		notificationStyle.a(body);
-		builder.a(notificationStyle);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+		NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+		notificationStyle.setBigContentTitle(title);
+		notificationStyle.bigText(body);
+		builder.setStyle(notificationStyle);
 
 		Notification not;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			builder.g(R.drawable.logo_red_circle);
+			builder.setSmallIcon(R.drawable.logo_red_circle);
 		} else {
-			builder.g(R.drawable.logo_white_circle_mono);
-			builder.b(16711680);
-			builder.a("promo");
+			builder.setSmallIcon(R.drawable.logo_white_circle_mono);
+			builder.setColor(16711680);
+			builder.setCategory(NotificationCompat.CATEGORY_PROMO);
 		}
-		not = builder.a();
+		not = builder.build();
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// With the fixed id 123, each notification replaces the previous one instead of stacking.

@@ -1,7 +1,7 @@
 /*
- * Stand-in for androidx.core.app.NotificationCompat (AndroidX Core), under the name the app
- * imports it by (i_2). i_2.d is the Builder and i_2.b the BigTextStyle, with the letters the app
- * calls; the builder makes a platform Notification, on a default channel from Android 8 on.
+ * Stand-in for androidx.core.app.NotificationCompat (AndroidX Core): the Builder and BigTextStyle
+ * the app uses, and the constants it passes them. The builder makes a platform Notification, on a
+ * default channel from Android 8 on.
  */
 package androidx.core.app;
 
@@ -12,14 +12,17 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-public class i_2 {
+public class NotificationCompat {
+    public static final int PRIORITY_HIGH = 1;
+    public static final int VISIBILITY_PUBLIC = 1;
+    public static final String CATEGORY_PROMO = "promo";
+
     static final String DEFAULT_CHANNEL_ID = "default";
 
-    /** NotificationCompat.Builder */
-    public static class d {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public d(Context context) {
+        public Builder(Context context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager.getNotificationChannel(DEFAULT_CHANNEL_ID) == null) {
@@ -33,96 +36,80 @@ public class i_2 {
             }
         }
 
-        /** setContentTitle */
-        public d c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public d b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setVisibility */
-        public d h(int visibility) {
+        public Builder setVisibility(int visibility) {
             builder.setVisibility(visibility);
             return this;
         }
 
-        /** setDefaults */
-        public d c(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        /** setAutoCancel */
-        public d a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setWhen */
-        public d b(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** setContentIntent */
-        public d a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** setPriority */
-        public d f(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** setStyle */
-        public d a(b style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        /** setSmallIcon */
-        public d g(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setColor */
-        public d b(int argb) {
+        public Builder setColor(int argb) {
             builder.setColor(argb);
             return this;
         }
 
-        /** setCategory */
-        public d a(String category) {
+        public Builder setCategory(String category) {
             builder.setCategory(category);
             return this;
         }
 
-        /** build */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
 
-    /** NotificationCompat.BigTextStyle */
-    public static class b {
+    public static class BigTextStyle {
         final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        /** setBigContentTitle */
-        public b b(CharSequence title) {
+        public BigTextStyle setBigContentTitle(CharSequence title) {
             style.setBigContentTitle(title);
             return this;
         }
 
-        /** bigText */
-        public b a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }
