@@ -35,24 +35,24 @@ public class NotificationHelper {
 		showNotificationWithPriority(context, title, body, userData, false);
 	}
 	public static void showNotificationWithPriority(Context context, String title, String body, String userData, boolean raisePriority) {
-		Intent nintent = new Intent(context, MainActivity.class);
-		nintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (userData != null) {
-			nintent.putExtra("userData", userData);
+			intent.putExtra("userData", userData);
 		}
 
-		PendingIntent pendi;
+		PendingIntent pendingIntent;
 		// In the foreground the MainActivity intent and its userData extra are replaced by an
 		// empty intent.
 		if (App.isInForeground()) {
-			nintent = new Intent();
+			intent = new Intent();
 		}
 
 		int piFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, whose extras the latest call overwrites.
-		pendi = PendingIntent.getActivity(context, 0, nintent, piFlags);
+		pendingIntent = PendingIntent.getActivity(context, 0, intent, piFlags);
 
 		if (title == null) {
 			title = "gardetia";
@@ -66,7 +66,7 @@ public class NotificationHelper {
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
-		builder.setContentIntent(pendi);
+		builder.setContentIntent(pendingIntent);
 		if (raisePriority)
 			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
@@ -74,7 +74,7 @@ public class NotificationHelper {
 		notificationStyle.bigText(body);
 		builder.setStyle(notificationStyle);
 
-		Notification not;
+		Notification notification;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(R.drawable.logo_red_circle);
 		} else {
@@ -82,11 +82,11 @@ public class NotificationHelper {
 			builder.setColor(16711680);
 			builder.setCategory(NotificationCompat.CATEGORY_PROMO);
 		}
-		not = builder.build();
+		notification = builder.build();
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// With the fixed id 123, each notification replaces the previous one instead of stacking.
-		nm.notify(123, not);
+		nm.notify(123, notification);
 	}
 
 	public static boolean hasPendingUserData(Activity activity) {
