@@ -16,11 +16,11 @@ import java.util.Date;
 public class AdColonyManager {
     private static boolean requested;
     private static Activity activity;
-    private static com.adcolony.sdk.j ad;
+    private static com.adcolony.sdk.AdColonyInterstitial ad;
     private static int loadRetries;
     private static boolean ready;
 
-    private static com.adcolony.sdk.k listener;
+    private static com.adcolony.sdk.AdColonyInterstitialListener listener;
     private static OffersBase callback;
 
     static void retryRequest() {
@@ -34,7 +34,7 @@ public class AdColonyManager {
         startAdColony();
     }
 
-    private static void onAdResult(com.adcolony.sdk.j result) {
+    private static void onAdResult(com.adcolony.sdk.AdColonyInterstitial result) {
         // A null result counts as done only once loadRetries reaches 3, so one cycle makes at most
         // four requests. After that, ready stays true with ad null, and getStatus reports "No
         // Video For Now".
@@ -68,31 +68,31 @@ public class AdColonyManager {
     }
 
     public static void startAdColony() {
-        listener = new com.adcolony.sdk.k() {
+        listener = new com.adcolony.sdk.AdColonyInterstitialListener() {
             @Override
-            public void a(com.adcolony.sdk.n zone) { // onRequestNotFilled
+            public void onRequestNotFilled(com.adcolony.sdk.AdColonyZone zone) {
                 AppHelper.logDebug("AdColony onRequestNotFilled");
                 onAdResult(null);
             }
 
             @Override
-            public void d(com.adcolony.sdk.j ad) {
+            public void onClosed(com.adcolony.sdk.AdColonyInterstitial ad) {
                 retryRequest();
                 App.onActivityResumed(activity);
             }
 
             @Override
-            public void e(com.adcolony.sdk.j ad) {
+            public void onExpiring(com.adcolony.sdk.AdColonyInterstitial ad) {
                 retryRequest();
             }
 
             @Override
-            public void g(com.adcolony.sdk.j ad) {
+            public void onOpened(com.adcolony.sdk.AdColonyInterstitial ad) {
                 App.clearCurrentActivity();
             }
 
             @Override
-            public void h(com.adcolony.sdk.j ad) { // onRequestFilled
+            public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial ad) {
                 AppHelper.logDebug("AdColony onRequestFilled");
                 onAdResult(ad);
             }
@@ -103,7 +103,7 @@ public class AdColonyManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.adcolony.sdk.a.a(activity, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+                com.adcolony.sdk.AdColony.configure(activity, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 configureAndLoad();
                 AppHelper.logDebug("AdColony configured");
             }
@@ -119,15 +119,15 @@ public class AdColonyManager {
     }
 
     private static void requestAd() {
-        com.adcolony.sdk.a.a("YOUR_ADCOLONY_ZONE_ID", listener, null);
+        com.adcolony.sdk.AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, null);
     }
 
     private static void resetAndLoad() {
         if (!App.isLoggedIn()) return;
-        com.adcolony.sdk.f options = new com.adcolony.sdk.f();
-        options.c(App.getUserId());
+        com.adcolony.sdk.AdColonyAppOptions options = new com.adcolony.sdk.AdColonyAppOptions();
+        options.setUserID(App.getUserId());
         // The user id options are pushed on every call, even while a request is still in flight.
-        com.adcolony.sdk.a.a(options);
+        com.adcolony.sdk.AdColony.setAppOptions(options);
 
         if (requested) return;
 
@@ -161,7 +161,7 @@ public class AdColonyManager {
 
         // When no ad is loaded, the call does nothing and no message is shown.
         if (ad != null) {
-            ad.k();
+            ad.show();
         }
     }
 

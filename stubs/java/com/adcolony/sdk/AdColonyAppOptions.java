@@ -3,11 +3,10 @@
  */
 package com.adcolony.sdk;
 
-public class f {
+public class AdColonyAppOptions {
     String userId;
 
-    /** setUserID */
-    public f c(String id) {
+    public AdColonyAppOptions setUserID(String id) {
         userId = id;
         return this;
     }

@@ -3,5 +3,5 @@
  */
 package com.adcolony.sdk;
 
-public class n {
+public class AdColonyZone {
 }
