@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Analytics' hit builders: ScreenViewBuilder.a() builds a screen-view hit.
+ * Stand-in for Google Analytics' hit builders: ScreenViewBuilder builds a screen-view hit.
  */
 package com.google.android.gms.analytics;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 public class HitBuilders {
 
     public static class ScreenViewBuilder {
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("&t", "screenview");
             return hit;

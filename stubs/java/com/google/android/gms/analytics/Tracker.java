@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Analytics' Tracker, with the members under the shrunk names the app calls:
- * a(boolean) switches a tracker option the stand-in has no use for, e(String) sets the screen name
- * and a(Map) sends a hit, which is logged with the screen name instead of being sent.
+ * Stand-in for Google Analytics' Tracker: a(boolean) switches a tracker option the stand-in has no
+ * use for (which one of the library's enable... switches the app calls is not known), setScreenName
+ * sets the screen name and send logs a hit with the screen name instead of sending it.
  */
 package com.google.android.gms.analytics;
 
@@ -21,11 +21,11 @@ public class Tracker {
     public void a(boolean enabled) {
     }
 
-    public void e(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null) {
             sent.put("&cd", screenName);

@@ -850,9 +850,9 @@ public class AppHelper {
     }
 
     public static void trackScreen(String screenName) {
-        final Tracker t = App.getTracker();
-        t.e(screenName);
-        t.a(new HitBuilders.ScreenViewBuilder().a());
+        final Tracker tracker = App.getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static int currentUnixTime() {
