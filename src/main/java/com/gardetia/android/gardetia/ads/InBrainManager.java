@@ -17,7 +17,7 @@ public class InBrainManager {
     /**
      * Last list from the SDK, possibly null. It is replaced on every fetch.
      */
-    public static List<com.inbrain.sdk.s.c_2> surveys;
+    public static List<com.inbrain.sdk.model.Survey> surveys;
     /**
      * True only when a fetch brings surveys after a null or empty list. The next non-empty fetch
      * sets it back to false.
@@ -35,14 +35,14 @@ public class InBrainManager {
      * Start result is only logged. Nothing here waits for it.
      */
     public static void initWithUserId(String identifier) {
-        com.inbrain.sdk.a.d().a(activity, identifier, new com.inbrain.sdk.j.d() {
+        com.inbrain.sdk.InBrain.getInstance().showNativeSurvey(activity, identifier, new com.inbrain.sdk.callback.StartSurveysCallback() {
             @Override
             public void onSuccess() {
                 Log.d("MainActivity", "Successfully started InBrain");
             }
 
             @Override
-            public void a(String message) {
+            public void onFail(String message) {
                 Log.e("MainActivity", "Failed to start inBrain:" + message);
             }
 
@@ -57,7 +57,7 @@ public class InBrainManager {
     public static void refresh() {
         if (App.isLoggedIn()) {
             AppHelper.logDebug("InBrain: update for user " + App.getUserId());
-            com.inbrain.sdk.a.d().a(activity, "YOUR_INBRAIN_CLIENT_ID",
+            com.inbrain.sdk.InBrain.getInstance().setInBrain(activity, "YOUR_INBRAIN_CLIENT_ID",
                     "YOUR_INBRAIN_CLIENT_SECRET",
                     true, App.getUserId());
 
@@ -73,13 +73,13 @@ public class InBrainManager {
             }
             // Optional data is sent only when gender or age is known.
             if (!optionalValues.isEmpty()) {
-                com.inbrain.sdk.a.d().a("session_1", optionalValues);
+                com.inbrain.sdk.InBrain.getInstance().setInBrainValuesFor("session_1", optionalValues);
                 Log.d("InBrain", "Set optional user data: " + optionalValues.toString());
             }
 
-            com.inbrain.sdk.a.d().a(new com.inbrain.sdk.j.a() {
+            com.inbrain.sdk.InBrain.getInstance().getNativeSurveys(new com.inbrain.sdk.callback.GetNativeSurveysCallback() {
                 @Override
-                public void a(List<com.inbrain.sdk.s.c_2> inBrainSurveyList) {
+                public void nativeSurveysReceived(List<com.inbrain.sdk.model.Survey> inBrainSurveyList) {
                     Log.d("InBrain", inBrainSurveyList != null ? "Got native surveys: " + inBrainSurveyList.size() : "Got empty native surveys");
 
                     boolean lastEmpty = (surveys == null || surveys.isEmpty());
@@ -105,13 +105,13 @@ public class InBrainManager {
      * Start result is ignored on both paths.
      */
     public static void initSdk() {
-        com.inbrain.sdk.a.d().a(activity, new com.inbrain.sdk.j.d() {
+        com.inbrain.sdk.InBrain.getInstance().showSurveys(activity, new com.inbrain.sdk.callback.StartSurveysCallback() {
             @Override
             public void onSuccess() {
             }
 
             @Override
-            public void a(String message) {
+            public void onFail(String message) {
             }
 
 

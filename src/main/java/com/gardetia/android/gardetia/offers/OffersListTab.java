@@ -31,7 +31,7 @@ import com.gardetia.android.gardetia.widgets.base.BaseActivity;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 import com.gardetia.android.gardetia.ui.offers.inbrain.NativeSurveysView;
 import com.gardetia.android.gardetia.util.AppHelper;
-import com.inbrain.sdk.s.c_2;
+import com.inbrain.sdk.model.Survey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class OffersListTab extends OffersBase {
                         item.title.toUpperCase().equals("SURVEYS") )
             ) {
                 if (App.isInbrainNativeShown()) {
-                    List<c_2> surveys = InBrainManager.surveys;
+                    List<Survey> surveys = InBrainManager.surveys;
                     if (surveys != null && surveys.size() > 0) {
                         OfferItem inbrainItem = new OfferItem("inbrain_native");
                         inbrainItem.action = null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.gardetia.android.gardetia.R;
 import com.gardetia.android.gardetia.ads.InBrainManager;
-import com.inbrain.sdk.s.c_2;
+import com.inbrain.sdk.model.Survey;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class NativeSurveysView {
         View view = inflater.inflate(R.layout.inbrain_native_surveys, parent, false);
         LinearLayout list = (LinearLayout) view.findViewById(R.id.inbrain_native_list);
 
-        List<c_2> surveys = InBrainManager.surveys;
+        List<Survey> surveys = InBrainManager.surveys;
         if (surveys != null) {
-            for (final c_2 survey : surveys) {
+            for (final Survey survey : surveys) {
                 View card = inflater.inflate(R.layout.inbrain_native_survey_item, list, false);
                 TextView points = (TextView) card.findViewById(R.id.inbrain_survey_points);
                 points.setText(activity.getString(R.string.inbrain_survey_points, survey.points));

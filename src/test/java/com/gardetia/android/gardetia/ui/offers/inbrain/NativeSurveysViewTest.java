@@ -13,7 +13,7 @@ import com.gardetia.android.gardetia.UIs.TopLevel.MainActivity;
 import com.gardetia.android.gardetia.UIs.UiTestBase;
 import com.gardetia.android.gardetia.ads.InBrainManager;
 import com.gardetia.android.gardetia.offers.HomeTabsTest;
-import com.inbrain.sdk.s.c_2;
+import com.inbrain.sdk.model.Survey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class NativeSurveysViewTest extends UiTestBase {
         int position = HomeTabsTest.positionOf(list, "SURVEYS") - 1;
         ViewGroup cards = HomeTabsTest.row(list, position).findViewById(R.id.inbrain_native_list);
         assertEquals(InBrainManager.surveys.size(), cards.getChildCount());
-        c_2 second = InBrainManager.surveys.get(1);
+        Survey second = InBrainManager.surveys.get(1);
         TextView points = cards.getChildAt(1).findViewById(R.id.inbrain_survey_points);
         assertTrue(points.getText().toString().contains(String.valueOf(second.points)));
 

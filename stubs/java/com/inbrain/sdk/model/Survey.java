@@ -1,14 +1,14 @@
 /*
  * Stand-in for the inBrain survey SDK's native survey: its id, reward and length.
  */
-package com.inbrain.sdk.s;
+package com.inbrain.sdk.model;
 
-public class c_2 {
+public class Survey {
     public final String id;
     public final int points;
     public final int minutes;
 
-    public c_2(String id, int points, int minutes) {
+    public Survey(String id, int points, int minutes) {
         this.id = id;
         this.points = points;
         this.minutes = minutes;
