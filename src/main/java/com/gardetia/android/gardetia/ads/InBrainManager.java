@@ -34,8 +34,8 @@ public class InBrainManager {
     /**
      * Start result is only logged. Nothing here waits for it.
      */
-    public static void initWithUserId(String identifier) {
-        com.inbrain.sdk.InBrain.getInstance().showNativeSurvey(activity, identifier, new com.inbrain.sdk.callback.StartSurveysCallback() {
+    public static void showNativeSurvey(String surveyId) {
+        com.inbrain.sdk.InBrain.getInstance().showNativeSurvey(activity, surveyId, new com.inbrain.sdk.callback.StartSurveysCallback() {
             @Override
             public void onSuccess() {
                 Log.d("MainActivity", "Successfully started InBrain");
@@ -104,7 +104,7 @@ public class InBrainManager {
     /**
      * Start result is ignored on both paths.
      */
-    public static void initSdk() {
+    public static void showSurveys() {
         com.inbrain.sdk.InBrain.getInstance().showSurveys(activity, new com.inbrain.sdk.callback.StartSurveysCallback() {
             @Override
             public void onSuccess() {

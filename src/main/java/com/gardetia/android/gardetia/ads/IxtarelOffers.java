@@ -41,7 +41,7 @@ public class IxtarelOffers {
         updateIxtarel();
     }
 
-    public static void stopIxtarel() {
+    public static void showOfferwall() {
         com.ixtarel.sdk.IxtarelSdk.getInstance().showOfferWall();
     }
 }

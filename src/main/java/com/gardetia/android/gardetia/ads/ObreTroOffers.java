@@ -28,7 +28,7 @@ public class ObreTroOffers {
         updateObreTro();
     }
     /**
-     * isEnabled always returns false, so updateObreTro and closeObreTro return at once and no ObreTro
+     * isEnabled always returns false, so updateObreTro and showOfferwall return at once and no ObreTro
      * instance is ever created.
      */
     private static boolean isEnabled() {
@@ -39,7 +39,7 @@ public class ObreTroOffers {
         updateObreTro();
     }
 
-    public static void closeObreTro() {
+    public static void showOfferwall() {
         if (!isEnabled()) return;
 
         if (obreTro != null) {

@@ -563,7 +563,7 @@ public class AppHelper {
             AyetManager.showOfferwall();
             return true;
         } else if (name.equals("obretro")) {
-            ObreTroOffers.closeObreTro();
+            ObreTroOffers.showOfferwall();
             return true;
         } else if (name.equals("adjoe")) {
             AdjoeManager.showOfferwall();
@@ -578,10 +578,10 @@ public class AppHelper {
             RapidoReachManager.showSurveys();
             return true;
         } else if (name.equals("ixtarel")) {
-            IxtarelOffers.stopIxtarel();
+            IxtarelOffers.showOfferwall();
             return true;
         } else if (name.equals("inbrain")) {
-            InBrainManager.initSdk();
+            InBrainManager.showSurveys();
             return true;
         } else if (name.equals("cpx")) {
             CpxManager.showOfferwall();

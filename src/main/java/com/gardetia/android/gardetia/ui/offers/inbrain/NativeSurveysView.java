@@ -35,7 +35,7 @@ public class NativeSurveysView {
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        InBrainManager.initWithUserId(survey.id);
+                        InBrainManager.showNativeSurvey(survey.id);
                     }
                 });
                 list.addView(card);
