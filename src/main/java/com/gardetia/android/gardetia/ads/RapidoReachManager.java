@@ -23,7 +23,7 @@ public class RapidoReachManager implements com.rapidoreach.rapidoreachsdk.g, com
         // initialize the sdk on login
         if (App.isLoggedIn()) {
             AppHelper.logDebug("RapidoReach: update for user " + App.getUserId());
-            com.rapidoreach.rapidoreachsdk.e.b("YOUR_RAPIDOREACH_API_KEY", App.getUserId(), activity);
+            com.rapidoreach.rapidoreachsdk.RapidoReach.initWithApiKeyAndUserIdAndActivityContext("YOUR_RAPIDOREACH_API_KEY", App.getUserId(), activity);
         }
     }
 
@@ -33,8 +33,8 @@ public class RapidoReachManager implements com.rapidoreach.rapidoreachsdk.g, com
 
     public static void showSurveys() {
         // If the SDK check fails, nothing opens and no message is shown.
-        if (com.rapidoreach.rapidoreachsdk.e.J().v()) {
-            com.rapidoreach.rapidoreachsdk.e.J().C();
+        if (com.rapidoreach.rapidoreachsdk.RapidoReach.getInstance().isSurveyAvailable()) {
+            com.rapidoreach.rapidoreachsdk.RapidoReach.getInstance().showRewardCenter();
         }
     }
 
