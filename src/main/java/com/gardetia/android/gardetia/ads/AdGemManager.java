@@ -30,20 +30,20 @@ public class AdGemManager {
         // A null or empty user id opens nothing.
         if (TextUtils.isEmpty(uid)) return;
 
-        r.a.a.g.b builder = new r.a.a.g.b();
-        builder.a(uid);
+        com.adgem.android.PlayerMetadata.Builder builder = new com.adgem.android.PlayerMetadata.Builder();
+        builder.id(uid);
         String gender = App.getGender();
         if (gender != null) {
             // Any gender other than "m" is sent as FEMALE. A null gender sends none.
-            builder.a(gender.equals("m") ? r.a.a.g.c_2.MALE : r.a.a.g.c_2.FEMALE);
+            builder.gender(gender.equals("m") ? com.adgem.android.PlayerMetadata.Gender.MALE : com.adgem.android.PlayerMetadata.Gender.FEMALE);
         }
         Integer age = App.getAge();
         if (age != null) {
-            builder.a(age);
+            builder.age(age);
         }
-        r.a.a.g playerMetaData = builder.a();
+        com.adgem.android.PlayerMetadata playerMetaData = builder.build();
 
-        r.a.a.a adGemsdk = r.a.a.a.get();
+        com.adgem.android.AdGem adGemsdk = com.adgem.android.AdGem.get();
 
         adGemsdk.setPlayerMetaData(playerMetaData);
 

@@ -1,15 +1,14 @@
 /*
- * Stand-in for the AdGem offer-wall SDK's player data, its builder (b) and gender (c_2), under the
- * names the app calls them by.
+ * Stand-in for the AdGem offer-wall SDK's player data, with its builder and gender.
  */
-package r.a.a;
+package com.adgem.android;
 
-public class g {
+public class PlayerMetadata {
     private final String id;
-    private final c_2 gender;
+    private final Gender gender;
     private final Integer age;
 
-    private g(b builder) {
+    private PlayerMetadata(Builder builder) {
         id = builder.id;
         gender = builder.gender;
         age = builder.age;
@@ -20,30 +19,30 @@ public class g {
         return "player " + id + (gender == null ? "" : ", " + gender) + (age == null ? "" : ", age " + age);
     }
 
-    public enum c_2 { MALE, FEMALE }
+    public enum Gender { MALE, FEMALE }
 
-    public static class b {
+    public static class Builder {
         private String id;
-        private c_2 gender;
+        private Gender gender;
         private Integer age;
 
-        public b a(String playerId) {
+        public Builder id(String playerId) {
             id = playerId;
             return this;
         }
 
-        public b a(c_2 playerGender) {
+        public Builder gender(Gender playerGender) {
             gender = playerGender;
             return this;
         }
 
-        public b a(int playerAge) {
+        public Builder age(int playerAge) {
             age = playerAge;
             return this;
         }
 
-        public g a() {
-            return new g(this);
+        public PlayerMetadata build() {
+            return new PlayerMetadata(this);
         }
     }
 }
