@@ -23,7 +23,7 @@ public class BitlabsManager {
         // initialize the sdk on login
         if (App.isLoggedIn()) {
             AppHelper.logDebug("Bitlabs: update for user " + App.getUserId());
-            ai.bitlabs.sdk.d.a.a("YOUR_BITLABS_TOKEN", App.getUserId());
+            ai.bitlabs.sdk.BitLabs.INSTANCE.init("YOUR_BITLABS_TOKEN", App.getUserId());
         }
     }
 
@@ -33,7 +33,7 @@ public class BitlabsManager {
 
     public static void showOfferwall() {
         // Uses the activity stored by setup().
-        ai.bitlabs.sdk.d.a.a(activity);
+        ai.bitlabs.sdk.BitLabs.INSTANCE.launchOfferWall(activity);
     }
 
 }
