@@ -40,7 +40,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     public void syncState() {
         android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
-            actionBar.setHomeActionContentDescription(drawerLayout.e(GravityCompat.START)
+            actionBar.setHomeActionContentDescription(drawerLayout.isDrawerOpen(GravityCompat.START)
                     ? closeDrawerContentDescRes : openDrawerContentDescRes);
         }
     }
@@ -54,8 +54,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         if (item == null || item.getItemId() != android.R.id.home) {
             return false;
         }
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             drawerLayout.openDrawer(GravityCompat.START);
         }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.drawerlayout.widget.DrawerLayout (AndroidX DrawerLayout), with the
- * letters the app calls: a(int) = closeDrawer, e(int) = isDrawerOpen. A child whose
+ * Stand-in for androidx.drawerlayout.widget.DrawerLayout (AndroidX DrawerLayout). A child whose
  * layout_gravity is start/left or end/right is a drawer: hidden while closed, shown over the
  * content while open.
  */
@@ -29,14 +28,12 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** isDrawerOpen */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** closeDrawer */
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) {
             close(drawer);

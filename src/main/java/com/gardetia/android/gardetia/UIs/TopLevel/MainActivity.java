@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
     private void selectDrawerItem(int position, boolean force) {
         AppHelper.dismissProgress();
 
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Non-section rows always have a title, and section rows never reach here from a click.
         String title = drawerItems.get(position).title;
 
@@ -522,8 +522,8 @@ public class MainActivity extends BaseActivity {
             } else {
                 HeadlinePopup.dismiss();
             }
-        } else if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (getCurrentFragment() instanceof HomeFragment) {
             AppHelper.showExitDialog(this);
         } else if (popBackStack()) {

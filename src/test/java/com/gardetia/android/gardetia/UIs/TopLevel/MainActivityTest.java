@@ -60,7 +60,7 @@ public class MainActivityTest extends UiTestBase {
         // The action bar's home button opens the drawer; choosing a row closes it.
         DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
         Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
-        assertTrue(drawerLayout.e(GravityCompat.START));
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
 
         int[] rows = {R.string.history, R.string.shop, R.string.wallet, R.string.invite_list, R.string.refer, R.string.settings, R.string.home};
         Class<?>[] pages = {HistoryFragment.class, ShopFragment.class, WalletFragment.class, InviteListFragment.class,
@@ -68,7 +68,7 @@ public class MainActivityTest extends UiTestBase {
         for (int i = 0; i < rows.length; i++) {
             tapDrawer(main, rows[i]);
             assertEquals(pages[i], page(main).getClass());
-            assertFalse(drawerLayout.e(GravityCompat.START));
+            assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         }
 
         // Review us opens the store app's page for this app.
@@ -105,7 +105,7 @@ public class MainActivityTest extends UiTestBase {
         DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
         drawerLayout.openDrawer(GravityCompat.START);
         main.onBackPressed();
-        assertFalse(drawerLayout.e(GravityCompat.START));
+        assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(page(main) instanceof ShopFragment);
 
         main.onBackPressed();
