@@ -1,7 +1,5 @@
 /*
- * Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment library), with the
- * letters the app calls: b() = beginTransaction, a(int) = findFragmentById,
- * p() = executePendingTransactions, q() = getBackStackEntryCount, F() = popBackStack.
+ * Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment library).
  * It puts each added fragment's view into its container view in the host activity, keeps the
  * back stack and tells the listeners when that stack changes.
  */
@@ -26,7 +24,7 @@ public class FragmentManager {
     private final ArrayList<FragmentTransaction> backStack = new ArrayList<>();
     private final ArrayList<Runnable> pending = new ArrayList<>();
     private final ArrayList<OnBackStackChangedListener> listeners = new ArrayList<>();
-    private final Runnable executePending = () -> p();
+    private final Runnable executePending = () -> executePendingTransactions();
     /** True from the host's onSaveInstanceState until it starts again. */
     boolean stateSaved;
 
@@ -34,13 +32,12 @@ public class FragmentManager {
         this.host = host;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction b() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
-    /** findFragmentById: the fragment added last to the container with this id. */
-    public Fragment a(int id) {
+    /** The fragment added last to the container with this id. */
+    public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (added.get(i).containerId == id) {
                 return added.get(i);
@@ -49,8 +46,7 @@ public class FragmentManager {
         return null;
     }
 
-    /** executePendingTransactions */
-    public boolean p() {
+    public boolean executePendingTransactions() {
         handler.removeCallbacks(executePending);
         boolean ran = false;
         while (!pending.isEmpty()) {
@@ -60,13 +56,12 @@ public class FragmentManager {
         return ran;
     }
 
-    /** getBackStackEntryCount */
-    public int q() {
+    public int getBackStackEntryCount() {
         return backStack.size();
     }
 
-    /** popBackStack: like a commit, the pop runs with the pending work, not at once. */
-    public void F() {
+    /** Like a commit, the pop runs with the pending work, not at once. */
+    public void popBackStack() {
         enqueue(() -> {
             if (!backStack.isEmpty()) {
                 backStack.remove(backStack.size() - 1).undo();

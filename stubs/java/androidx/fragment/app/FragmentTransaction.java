@@ -1,7 +1,6 @@
 /*
- * Stand-in for androidx.fragment.app.FragmentTransaction (AndroidX Fragment library), with the
- * letters the app calls: b(int, Fragment, String) = replace, a(Fragment) = remove, b() = commit,
- * which throws once the host's state is saved, as the library's does; commitAllowingStateLoss doesn't.
+ * Stand-in for androidx.fragment.app.FragmentTransaction (AndroidX Fragment library). Its commit
+ * throws once the host's state is saved, as the library's does; commitAllowingStateLoss doesn't.
  * A transaction put on the back stack is undone, operation by operation, when it is popped.
  */
 package androidx.fragment.app;
@@ -34,14 +33,12 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         ops.add(new Op(true, containerViewId, fragment, tag));
         return this;
     }
 
-    /** remove */
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         ops.add(new Op(false, fragment.containerId, fragment, null));
         return this;
     }
@@ -51,8 +48,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit: the operations run with the manager's pending work, on the main thread. */
-    public void b() {
+    /** The operations run with the manager's pending work, on the main thread. */
+    public void commit() {
         if (manager.stateSaved) {
             throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         }

@@ -49,8 +49,7 @@ public class MarketResearchActivity extends FragmentActivity implements SurveyQu
         args.putStringArrayList("questions_list",
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(ArrayIds.survey_profile_questions))));
         fragment.setArguments(args);
-        // beginTransaction().replace(...).commit()
-        getSupportFragmentManager().b().b(containerId, fragment, null).b();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment, null).commit();
     }
 
     @Override

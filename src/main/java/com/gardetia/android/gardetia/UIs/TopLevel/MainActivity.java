@@ -244,13 +244,13 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     if (!isFinishing() && !isDestroyed()) {
                         FragmentManager fm = getSupportFragmentManager();
-                        FragmentTransaction transaction = fm.b();
-                        transaction.b(R.id.fragment, target, fragmentName);
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.replace(R.id.fragment, target, fragmentName);
                         // Every page goes on the back stack, so Back steps through earlier pages
                         // until Home, where the exit dialog appears instead.
                         transaction.addToBackStack(fragmentName);
                         transaction.commitAllowingStateLoss();
-                        fm.p();
+                        fm.executePendingTransactions();
                     }
                 }
             }, 500);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
         if (fm == null) {
             return null;
         }
-        return fm.a(R.id.fragment);
+        return fm.findFragmentById(R.id.fragment);
     }
 
     /**
@@ -323,9 +323,9 @@ public class MainActivity extends BaseActivity {
      */
     private boolean popBackStack() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.q() > 0) {
-            AppHelper.logDebug("back stack entry: " + fm.q());
-            fm.F();
+        if (fm.getBackStackEntryCount() > 0) {
+            AppHelper.logDebug("back stack entry: " + fm.getBackStackEntryCount());
+            fm.popBackStack();
             return true;
         }
 
@@ -345,11 +345,11 @@ public class MainActivity extends BaseActivity {
      */
     private void clearFragment() {
         if (getCurrentFragment() != null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(getCurrentFragment());
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(getCurrentFragment());
+            ft.commit();
         }
-        getSupportFragmentManager().p();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     private void openReviewPage() {

@@ -70,7 +70,7 @@ public class SignInActivityTest extends UiTestBase {
         Thread.sleep(1100);
         main.restart().resume();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue(main.get().getSupportFragmentManager().a(R.id.fragment) instanceof HomeFragment);
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
         assertEquals(src, App.getSrc());
         TextView name = ProfileHeader.getHeaderView().findViewById(R.id.name);
         TextView points = ProfileHeader.getHeaderView().findViewById(R.id.points);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest extends UiTestBase {
 
     private static Fragment page(MainActivity main) {
-        Fragment page = main.getSupportFragmentManager().a(R.id.fragment);
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
         ViewGroup container = main.findViewById(R.id.fragment);
         // The page's own view is what the container shows.
         assertSame(page.getView(), container.getChildAt(container.getChildCount() - 1));
@@ -149,7 +149,7 @@ public class MainActivityTest extends UiTestBase {
         tapDrawer(main, R.string.sign_out);
 
         assertFalse(App.isLoggedIn());
-        assertNull(main.getSupportFragmentManager().a(R.id.fragment));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragment));
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         // The sign-in screen waits for a provider; it does not sign the old account back in.
