@@ -1,7 +1,6 @@
 /*
  * Stand-in for androidx.appcompat.app.ActionBar (AndroidX AppCompat) over the platform action
- * bar, with the letters the app calls: d = setDisplayHomeAsUpEnabled,
- * e = setDisplayShowCustomEnabled, g = setHomeButtonEnabled, i = hide.
+ * bar.
  */
 package androidx.appcompat.app;
 
@@ -32,23 +31,15 @@ public class ActionBar {
         platform.hide();
     }
 
-    /** hide */
-    public void i() {
-        hide();
-    }
-
-    /** setDisplayHomeAsUpEnabled */
-    public void d(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         platform.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setDisplayShowCustomEnabled */
-    public void e(boolean showCustom) {
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
         platform.setDisplayShowCustomEnabled(showCustom);
     }
 
-    /** setHomeButtonEnabled */
-    public void g(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         platform.setHomeButtonEnabled(enabled);
     }
 }

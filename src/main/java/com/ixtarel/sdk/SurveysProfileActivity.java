@@ -543,7 +543,7 @@ public class SurveysProfileActivity extends AppCompatActivity  {
     setContentView(layout.surveys_profile_activity);
 
     try {
-      getSupportActionBar().i();
+      getSupportActionBar().hide();
     } catch (Exception e) {
       Logger.logError("getSupportActionBar().hide() - ERROR");
     }

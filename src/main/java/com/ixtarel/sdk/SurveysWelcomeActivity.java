@@ -157,7 +157,7 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
     setContentView(layout.surveys_welcome_activity);
 
     try {
-      getSupportActionBar().i();
+      getSupportActionBar().hide();
     } catch (Exception e) {
       Logger.logError("getSupportActionBar().hide() - ERROR");
     }

@@ -568,11 +568,11 @@ public class MainActivity extends BaseActivity {
 
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(headerView, params);
 
-        actionBar.d(true);
-        actionBar.g(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         App.setMainActivity(this);
 

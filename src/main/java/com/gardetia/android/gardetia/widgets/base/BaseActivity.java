@@ -14,7 +14,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHelper.getActionBar(BaseActivity.this).g(true);
+        AppHelper.getActionBar(BaseActivity.this).setHomeButtonEnabled(true);
     }
 
     @Override
