@@ -10,8 +10,7 @@ public final class AccessToken {
         this.token = token;
     }
 
-    /** The token string. */
-    public String n() {
+    public String getToken() {
         return token;
     }
 }

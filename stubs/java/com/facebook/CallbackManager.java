@@ -18,8 +18,7 @@ public interface CallbackManager {
     }
 
     class Factory {
-        /** Creates a callback manager. */
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new Registry();
         }
     }

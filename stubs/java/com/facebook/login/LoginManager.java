@@ -12,7 +12,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 
 import java.util.Collection;
 
@@ -29,11 +29,6 @@ public class LoginManager {
         return instance;
     }
 
-    /** The login manager. */
-    public static LoginManager b() {
-        return getInstance();
-    }
-
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         ((CallbackManager.Registry) callbackManager).register(LOGIN_REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
@@ -48,9 +43,9 @@ public class LoginManager {
         });
     }
 
-    /** Logs in with read permissions; the result comes back through the activity's onActivityResult. */
-    public void a(Activity activity, Collection<String> permissions) {
-        if (!m.isInitialized()) {
+    /** The result comes back through the activity's onActivityResult. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (!FacebookSdk.isInitialized()) {
             throw new FacebookException("The Facebook SDK has not been initialized");
         }
         activity.startActivityForResult(new Intent(activity, AccountChooserActivity.class)

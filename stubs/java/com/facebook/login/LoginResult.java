@@ -12,8 +12,7 @@ public final class LoginResult {
         this.accessToken = accessToken;
     }
 
-    /** The access token. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

@@ -12,9 +12,9 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.m;
 
 import java.util.Arrays;
 
@@ -37,16 +37,16 @@ public class FacebookSignIn {
     public void initialize(Context context) {
         this.context = context;
 
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Given the application context rather than the activity.
-        m.c(this.context.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.context.getApplicationContext());
     }
 
     public void signIn(final ResponseCallback callback) {
 
         // A new callback is registered on every signIn call.
-        LoginManager.b().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // Each failed step has its own code (2001 to 2003), so the dialog shows where
@@ -56,13 +56,13 @@ public class FacebookSignIn {
                     return;
                 }
 
-                AccessToken at = loginResult.a();
-                if (at == null) {
+                AccessToken accessToken = loginResult.getAccessToken();
+                if (accessToken == null) {
                     AppHelper.showErrorDialogSticky(context, "Facebook Sign-in failed (2002). Please try again later.");
                     return;
                 }
 
-                String idToken = at.n();
+                String idToken = accessToken.getToken();
                 if (idToken == null) {
                     AppHelper.showErrorDialogSticky(context, "Facebook Sign-in failed (2003). Please try again later.");
                     return;
@@ -93,6 +93,6 @@ public class FacebookSignIn {
 
         // The cast requires the context from initialize to be an Activity; only public_profile is
         // requested.
-        LoginManager.b().a((Activity)context, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions((Activity)context, Arrays.asList("public_profile"));
     }
 }
