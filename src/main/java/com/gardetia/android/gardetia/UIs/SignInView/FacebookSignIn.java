@@ -62,14 +62,14 @@ public class FacebookSignIn {
                     return;
                 }
 
-                String idToken = accessToken.getToken();
-                if (idToken == null) {
+                String token = accessToken.getToken();
+                if (token == null) {
                     AppHelper.showErrorDialogSticky(context, "Facebook Sign-in failed (2003). Please try again later.");
                     return;
                 }
 
                 // Use this information to login with our own API
-                UserApi.login(context, "facebook", idToken, new ResponseCallback() {
+                UserApi.login(context, "facebook", token, new ResponseCallback() {
                     @Override
                     public void onResponse(JSONObject result) {
                         // The caller receives null, not the server result.
