@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class Auth {
     /** The Google sign-in API, added to a client with its GoogleSignInOptions. */
-    public static final Api<GoogleSignInOptions> b = new Api<>();
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
     /** The sign-in calls. */
-    public static final GoogleSignInApi d = new GoogleSignInApi();
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 }

@@ -45,17 +45,15 @@ public class GoogleApiClient {
         return (O) apiOptions.get(api);
     }
 
-    /** Whether the client is connected. */
-    public boolean f() {
+    public boolean isConnected() {
         return connected;
     }
 
-    /** Clears the default account: the stand-in remembers none, each sign-in asks for one. */
-    public void a() {
+    /** The stand-in remembers no default account, each sign-in asks for one. */
+    public void clearDefaultAccountAndReconnect() {
     }
 
-    /** Disconnects. */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -77,14 +75,12 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Adds an API with its options. */
-        public <O> Builder a(Api<O> api, O options) {
+        public <O> Builder addApi(Api<O> api, O options) {
             apiOptions.put(api, options);
             return this;
         }
 
-        /** Builds the client. */
-        public GoogleApiClient a() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }

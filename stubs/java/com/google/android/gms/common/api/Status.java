@@ -11,8 +11,7 @@ public final class Status {
         this.statusCode = statusCode;
     }
 
-    /** The status code. */
-    public int l() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

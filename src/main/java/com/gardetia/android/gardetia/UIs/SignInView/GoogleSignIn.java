@@ -34,16 +34,16 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             return;
         }
         // If this check fails, the user is asked to retry instead of starting the flow.
-        if (!apiClient.f()){
+        if (!apiClient.isConnected()){
             AppHelper.showErrorDialogSticky(context, "Google API Client is not connected yet. Please try again.");
             return;
         }
 
-        Auth.d.b(apiClient);
-        apiClient.a();
+        Auth.GoogleSignInApi.signOut(apiClient);
+        apiClient.clearDefaultAccountAndReconnect();
 
         // Prepare the Google sign-in wizard's intent
-        final Intent intent = Auth.d.a(apiClient);
+        final Intent intent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         ((Activity)this.context).startActivityForResult(intent, 33301);
     }
 
@@ -60,14 +60,14 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         }
 
         // Get the sign-in information
-        GoogleSignInResult result = Auth.d.getSignInResultFromIntent(data);
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         if (result == null) {
             AppHelper.showErrorDialogSticky(context, "Google Sign-in failed (1002). Please try again later.");
             return;
         }
 
-        if (!result.b()) {
-            int code = result.getStatus().l();
+        if (!result.isSuccess()) {
+            int code = result.getStatus().getStatusCode();
             // Only status 12500 shows a dialog; any other unsuccessful result returns without
             // telling the user.
             if (code == 12500) {
@@ -76,14 +76,14 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             return;
         }
 
-        GoogleSignInAccount acct = result.a();
+        GoogleSignInAccount acct = result.getSignInAccount();
         if (acct == null) {
             AppHelper.showErrorDialogSticky(context, "Google Sign-in failed (1004). Please try again later.");
             return;
         }
 
         // A missing ID token stops the flow with code 1005 before the app API is called.
-        final String idToken = acct.E();
+        final String idToken = acct.getIdToken();
         if (idToken == null) {
             AppHelper.showErrorDialogSticky(context, "Google Sign-in failed (1005). Please try again later.");
             return;
@@ -106,17 +106,17 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
 
         this.context = context;
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.k)
-                .a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build();
 
         // enableAutoManage ties the client to the activity's lifecycle; the cast fails if the
         // context is not a FragmentActivity.
         apiClient = new GoogleApiClient.Builder(this.context)
                 .enableAutoManage((FragmentActivity) this.context, this)
-                .a(Auth.b, gso)
-                .a();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     // Releases the API client once the sign-in is finished.
@@ -125,7 +125,7 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             // Auto-management is stopped before the client is dropped; setting it to null lets
             // initialize build a new one later.
             apiClient.stopAutoManage((FragmentActivity) context);
-            apiClient.c();
+            apiClient.disconnect();
 
             apiClient = null;
         }

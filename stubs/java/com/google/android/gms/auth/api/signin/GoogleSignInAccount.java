@@ -11,7 +11,7 @@ public class GoogleSignInAccount {
     }
 
     /** The ID token, or null when no ID token was requested. */
-    public String E() {
+    public String getIdToken() {
         return idToken;
     }
 }

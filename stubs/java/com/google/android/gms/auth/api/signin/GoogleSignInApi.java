@@ -16,13 +16,13 @@ import stubs.signin.AccountChooserActivity;
 public class GoogleSignInApi {
     private static final String EXTRA_CLIENT_ID = "serverClientId";
 
-    /** Signs out: the stand-in keeps no signed-in account between sign-ins. */
-    public void b(GoogleApiClient client) {
+    /** The stand-in keeps no signed-in account between sign-ins. */
+    public void signOut(GoogleApiClient client) {
     }
 
     /** The intent that asks the user for an account; its result goes to getSignInResultFromIntent. */
-    public Intent a(GoogleApiClient client) {
-        GoogleSignInOptions options = client.getApiOptions(Auth.b);
+    public Intent getSignInIntent(GoogleApiClient client) {
+        GoogleSignInOptions options = client.getApiOptions(Auth.GOOGLE_SIGN_IN_API);
         return new Intent(client.getContext(), AccountChooserActivity.class)
                 .putExtra(AccountChooserActivity.EXTRA_PROVIDER, "Google")
                 .putExtra(EXTRA_CLIENT_ID, options.serverClientId);

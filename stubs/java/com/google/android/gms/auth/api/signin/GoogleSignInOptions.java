@@ -6,7 +6,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     /** The default sign-in: no ID token. */
-    public static final GoogleSignInOptions k = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String serverClientId;
 
@@ -22,18 +22,16 @@ public class GoogleSignInOptions {
         }
 
         /** Requests an ID token for the given server client id. */
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        /** Requests the email. */
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        /** Builds the options. */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId);
         }
     }

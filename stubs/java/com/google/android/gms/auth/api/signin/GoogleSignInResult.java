@@ -14,9 +14,8 @@ public class GoogleSignInResult {
         this.account = account;
     }
 
-    /** Whether the sign-in succeeded. */
-    public boolean b() {
-        return status.l() == 0;
+    public boolean isSuccess() {
+        return status.getStatusCode() == 0;
     }
 
     public Status getStatus() {
@@ -24,7 +23,7 @@ public class GoogleSignInResult {
     }
 
     /** The signed-in account, or null. */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 }
