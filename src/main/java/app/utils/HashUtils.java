@@ -14,7 +14,7 @@ public final class HashUtils {
     /**
      * Single shared instance; the private constructor rules out any other.
      */
-    public static final Md5Hasher companion = new Md5Hasher();
+    public static final Md5Hasher md5 = new Md5Hasher();
 
     public static final class Md5Hasher {
 
@@ -27,8 +27,7 @@ public final class HashUtils {
                 // Signum 1 keeps the digest non-negative, and toString(16) drops leading zeros, so
                 // this hex string can be shorter than 32 characters.
                 String digest = new BigInteger(1, md.digest(input.getBytes(Charsets.UTF_8))).toString(16);
-                String result = StringsKt.padStart(digest, 32, '0');
-                return result;
+                return StringsKt.padStart(digest, 32, '0');
             } catch (Throwable thrown) {
                 // The original throwable, checked or not, propagates unchanged without being
                 // declared.

@@ -13,8 +13,8 @@ public class UtilsTest {
     @Test
     public void md5KeepsLeadingZerosAt32Characters() {
         // md5("jk8ssl") starts with a zero byte, which BigInteger drops before the padding.
-        assertEquals("00000000" + "18e6137ac2caab16074784a6", HashUtils.companion.hash("jk8ssl"));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.companion.hash("abc"));
+        assertEquals("00000000" + "18e6137ac2caab16074784a6", HashUtils.md5.hash("jk8ssl"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.md5.hash("abc"));
     }
 
     @Test

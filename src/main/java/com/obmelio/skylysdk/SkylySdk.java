@@ -78,7 +78,7 @@ public class SkylySdk {
                 url.appendQueryParameter("ad_id", adId);
             }
         }
-        url.appendQueryParameter("sign", HashUtils.companion.hash(appId + request.uid + secretKey));
+        url.appendQueryParameter("sign", HashUtils.md5.hash(appId + request.uid + secretKey));
         return url.build().toString();
     }
 }
