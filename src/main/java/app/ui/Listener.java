@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.data.Response2;
+import app.data.Response;
 import app.model.SurveyModel;
 
 /**
@@ -8,5 +8,5 @@ import app.model.SurveyModel;
  */
 public interface Listener {
 	void onRequest(SurveyModel model);
-	void onResult(Response2 result);
+	void onResult(Response result);
 }
