@@ -27,8 +27,8 @@ public class MarketResearchActivity extends FragmentActivity implements SurveyQu
 
     private int containerId;
 
-    public static Intent a(Context context, String publisherId, String offerWallId, String subId) {
-        return OffersActivity.a(context, publisherId, offerWallId, subId).setClass(context, MarketResearchActivity.class);
+    public static Intent newIntent(Context context, String publisherId, String offerWallId, String subId) {
+        return OffersActivity.newIntent(context, publisherId, offerWallId, subId).setClass(context, MarketResearchActivity.class);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MarketResearchActivity extends FragmentActivity implements SurveyQu
             showQuestion(index + 1);
         } else {
             Intent wall = getIntent();
-            startActivity(OffersActivity.a(this, wall.getStringExtra(OffersActivity.EXTRA_PUBLISHER_ID),
+            startActivity(OffersActivity.newIntent(this, wall.getStringExtra(OffersActivity.EXTRA_PUBLISHER_ID),
                     wall.getStringExtra(OffersActivity.EXTRA_OFFER_WALL_ID), wall.getStringExtra(OffersActivity.EXTRA_SUB_ID)));
             finish();
         }

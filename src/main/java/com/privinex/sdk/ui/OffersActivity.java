@@ -17,7 +17,7 @@ public class OffersActivity extends Activity {
     static final String EXTRA_OFFER_WALL_ID = "com.privinex.sdk.offerWallId";
     static final String EXTRA_SUB_ID = "com.privinex.sdk.subId";
 
-    public static Intent a(Context context, String publisherId, String offerWallId, String subId) {
+    public static Intent newIntent(Context context, String publisherId, String offerWallId, String subId) {
         Intent intent = new Intent(context, OffersActivity.class);
         intent.putExtra(EXTRA_PUBLISHER_ID, publisherId);
         intent.putExtra(EXTRA_OFFER_WALL_ID, offerWallId);

@@ -18,7 +18,7 @@ public class AdscendManager {
     public static void showApps() {
         AppHelper.logDebug("Adscend: show apps");
         String offerWallId = "YOUR_ADSCEND_APPS_OFFERWALL_ID";
-        Intent i = OffersActivity.a(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
+        Intent i = OffersActivity.newIntent(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
         activity.startActivity(i);
     }
 
@@ -29,7 +29,7 @@ public class AdscendManager {
     public static void showOffers() {
         AppHelper.logDebug("Adscend: show offers_base");
         String offerWallId = "YOUR_ADSCEND_OFFERS_OFFERWALL_ID";
-        Intent i = OffersActivity.a(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
+        Intent i = OffersActivity.newIntent(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
         activity.startActivity(i);
     }
 
@@ -37,7 +37,7 @@ public class AdscendManager {
         AppHelper.logDebug("Adscend: show surveys");
         String offerWallId = "YOUR_ADSCEND_SURVEYS_OFFERWALL_ID";
         // Surveys use MarketResearchActivity, not OffersActivity.
-        Intent i = MarketResearchActivity.a(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
+        Intent i = MarketResearchActivity.newIntent(activity, "YOUR_ADSCEND_PUBLISHER_ID", offerWallId, App.getUserId());
         activity.startActivity(i);
     }
 }
