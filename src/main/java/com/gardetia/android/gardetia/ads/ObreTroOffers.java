@@ -17,7 +17,7 @@ public class ObreTroOffers {
         if (App.isLoggedIn()) {
             AppHelper.logDebug("ObreTro: update for user " + App.getUserId());
             obreTro = new ObreTro();
-            obreTro.a(hostActivity, "YOUR_OBRETRO_APP_ID", App.getUserId());
+            obreTro.init(hostActivity, "YOUR_OBRETRO_APP_ID", App.getUserId());
         }
     }
 
@@ -43,8 +43,8 @@ public class ObreTroOffers {
         if (!isEnabled()) return;
 
         if (obreTro != null) {
-            if (obreTro.a(hostActivity)) {
-                obreTro.a();
+            if (obreTro.isReady(hostActivity)) {
+                obreTro.showWall();
             }
         }
     }
