@@ -41,10 +41,10 @@ public class NewTabActivity extends Activity {
     	prefs = getSharedPreferences("ObreTro", MODE_PRIVATE);
     	prefsEditor = prefs.edit();
 
-		final WebView webView = (WebView) findViewById(R.id.ObretroWebView);
-		ProgressBar progressBar =  (ProgressBar) findViewById(R.id.ObretroProgressBar);
+		final WebView webView = findViewById(R.id.ObretroWebView);
+		ProgressBar progressBar =  findViewById(R.id.ObretroProgressBar);
 		
-		ImageView home = (ImageView) findViewById(R.id.Saysohome);
+		ImageView home = findViewById(R.id.Saysohome);
 		home.setVisibility(View.VISIBLE);		
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
