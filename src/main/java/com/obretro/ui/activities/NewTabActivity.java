@@ -81,16 +81,16 @@ public class NewTabActivity extends Activity {
 					
 					progressBar.setVisibility(View.VISIBLE);
 					
-					AsyncHttpClient request2 = new AsyncHttpClient();
-					request2.get(request.getUrl().toString(), new TextHttpResponseHandler() {
+					AsyncHttpClient client = new AsyncHttpClient();
+					client.get(request.getUrl().toString(), new TextHttpResponseHandler() {
 						@Override
-						public void onFailure(int arg0, Header[] headers, String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							progressBar.setVisibility(View.GONE);
 							finish();
 						}
 						
 						@Override
-						public void onSuccess(int arg0, Header[] headers, String arg2) {
+						public void onSuccess(int statusCode, Header[] headers, String responseString) {
 							progressBar.setVisibility(View.GONE);
 							
 							for (Header header : headers) {
