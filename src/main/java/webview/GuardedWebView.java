@@ -48,7 +48,7 @@ public class GuardedWebView extends WebView {
         getSettings().setAppCacheEnabled(true);
         getSettings().setAppCachePath(context.getCacheDir().getAbsolutePath());
         // A null or blank agent keeps the WebView default.
-        if (this.userAgent != null && !StringsKt.isBlank((CharSequence) this.userAgent)) {
+        if (this.userAgent != null && !StringsKt.isBlank(this.userAgent)) {
             getSettings().setUserAgentString(this.userAgent);
         }
         // Set this off for autoplay video
