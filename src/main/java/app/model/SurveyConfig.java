@@ -29,8 +29,7 @@ public final class SurveyConfig {
      */
     public final SurveyBuilder toBuilder() {
         // The builder receives this config itself.
-        SurveyBuilder builder = new SurveyBuilder(this);
-        return builder;
+        return new SurveyBuilder(this);
     }
 
     /**

@@ -65,29 +65,23 @@ public final class SurveyModel {
 
     @Override
     public int hashCode() {
-        String statusCode = status;
-        int result = statusCode != null ? statusCode.hashCode() : 0;
+        int result = status != null ? status.hashCode() : 0;
 
         // Fields chain with multiplier 31 in this order: status, the two counts, transactions,
         // surveys, text. Null values add 0.
         result = ((result * 31 + Integer.hashCode(availableSurveysCount)) * 31 + Integer.hashCode(returnedSurveysCount)) * 31;
-        TransactionModel[] transactions = this.transactions;
         result = (result + (transactions != null ? Arrays.hashCode(transactions) : 0)) * 31;
 
-        SurveyConstants[] surveys = this.surveys;
         result = (result + (surveys != null ? Arrays.hashCode(surveys) : 0)) * 31;
 
-        SurveyText text = this.text;
         return result + (text != null ? text.hashCode() : 0);
     }
 
     @Override
     public String toString() {
         // Arrays.toString prints the elements, and prints "null" for a null array.
-        String contents = "SurveyModel(status=" + status + ", availableSurveysCount=" + availableSurveysCount
+        return "SurveyModel(status=" + status + ", availableSurveysCount=" + availableSurveysCount
                 + ", returnedSurveysCount=" + returnedSurveysCount + ", transactions=" + Arrays.toString(transactions) +
                 ", surveys=" + Arrays.toString(surveys) + ", text=" + text + ")";
-
-        return contents;
     }
 }
