@@ -14,9 +14,8 @@ public final class ClassSelectorKt {
         if (Intrinsics.areEqual(String.valueOf(StringsKt.first(receiver)), "#")) {
             result = StringsKt.replace(receiver, "#", ".", false);
         } else {
-            StringBuilder builder = new StringBuilder();
             // Any other first character, including a dot, gets a dot prepended, e.g. "a" -> ".a".
-            result = builder.append('.').append(receiver).toString();
+            result = new StringBuilder().append('.').append(receiver).toString();
         }
 
         return result;

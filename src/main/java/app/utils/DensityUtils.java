@@ -10,8 +10,7 @@ public final class DensityUtils {
      * @param dp integer value to scale by system density
      */
     public static final int dpToPx(int dp) {
-        Resources res = Resources.getSystem();
         // The cast truncates toward zero, e.g. 3 dp at density 1.5 gives 4 px, not 5.
-        return (int) (dp * res.getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
