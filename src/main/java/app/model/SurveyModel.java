@@ -22,12 +22,12 @@ public final class SurveyModel {
 
     private String status;
 
-    private SurveyConstants[] surveys;
+    private SurveyItem[] surveys;
 
     private TransactionModel[] transactions;
     private SurveyText text;
 
-    public final SurveyConstants[] getSurveys() {
+    public final SurveyItem[] getSurveys() {
         // Returns the stored array itself, not a copy.
         return this.surveys;
     }

@@ -3,5 +3,5 @@ package app.model;
 /**
  * Holds no fields; serves only as the element type of SurveyModel.surveys.
  */
-public final class SurveyConstants {
+public final class SurveyItem {
 }
