@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The debug-build test tools (issue 12): Test page, test footer, splash test, switch mode; none in a release run. */
+/** The debug-build test tools: Test page, test footer, splash test, switch mode; none in a release run. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest extends AppTestBase {
 
@@ -167,7 +167,7 @@ public class DebugToolsTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** Issue 16: with a push token stored, the forced upgrade reply still reaches the profile fetch. */
+    /** With a push token stored, the forced upgrade reply still reaches the profile fetch. */
     @Test
     public void footerMustUpgradeShowsTheUpgradeDialog() throws Exception {
         debugBuild(true);

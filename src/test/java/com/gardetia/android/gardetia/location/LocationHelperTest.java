@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: sign-in asks for location; a refusal explains why; a granted fix sets the country cookie. */
+/** Sign-in asks for location; a refusal explains why; a granted fix sets the country cookie. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationHelperTest.ParisGeocoder.class)
 public class LocationHelperTest extends ServerTestBase {

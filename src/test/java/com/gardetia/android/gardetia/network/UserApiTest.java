@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the app's network jobs against the server stand-in. */
+/** The app's network jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest extends ServerTestBase {
 

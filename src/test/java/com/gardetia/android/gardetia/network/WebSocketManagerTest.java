@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11: the server's WebSocket commands, each as WebSocketManager applies it. */
+/** The server's WebSocket commands, each as WebSocketManager applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketManagerTest extends ServerTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Issue 11: a pushed message becomes a notification whose tap opens MainActivity on its userData link. */
+/** A pushed message becomes a notification whose tap opens MainActivity on its userData link. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest extends ServerTestBase {
 

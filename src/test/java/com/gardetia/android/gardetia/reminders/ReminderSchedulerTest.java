@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 11: the reminder period chosen in Settings sets the alarm, and the alarm posts the reminder. */
+/** The reminder period chosen in Settings sets the alarm, and the alarm posts the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSchedulerTest extends ServerTestBase {
 

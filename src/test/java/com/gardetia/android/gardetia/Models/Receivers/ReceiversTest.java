@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Issue 11: the push token reaches the server; the install referrer reaches the login. */
+/** The push token reaches the server; the install referrer reaches the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest extends ServerTestBase {
 

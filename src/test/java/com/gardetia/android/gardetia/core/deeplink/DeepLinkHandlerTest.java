@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Issue 11: gardetia:// links open their screens for a signed-in user. */
+/** The gardetia:// links open their screens for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest extends ServerTestBase {
 
