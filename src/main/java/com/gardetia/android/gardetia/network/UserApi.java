@@ -130,7 +130,7 @@ public class UserApi {
             getStatus(response);
             getMessage(response);
             getDataObject(response);
-            AppHelper.putStringPref("mobile_app_mobile_token", AppHelper.getCookie2("mobile_app_mobile_token"));
+            AppHelper.putStringPref("mobile_app_mobile_token", AppHelper.getCookie("mobile_app_mobile_token"));
             if (callback != null) {
                 callback.onResponse(response);
             }
@@ -149,7 +149,7 @@ public class UserApi {
 
         // The client country override applies only in debug unit-test runs.
         if (AppHelper.isDebugBuild() && AppHelper.isUnitTest()) {
-            String country = AppHelper.lastValue;
+            String country = AppHelper.testCountry;
             if (country != null) {
                 SessionSetup.storeClientCountry(country);
             }
@@ -276,7 +276,7 @@ public class UserApi {
     public static void addCommonParams(HashMap<String, String> data) {
         // Overwrites any same-named keys already in the map. Optional fields such as deviceId,
         // pushToken, timezone and serverTimestamp are omitted when null.
-        data.put("appName", AppHelper.getPackageName2());
+        data.put("appName", AppHelper.getPackageName());
         data.put("appVersion", AppHelper.getAppVersionName());
         data.put("deviceOS", "ANDROID");
         String aid = AppHelper.getAdvertisingId();

@@ -91,7 +91,7 @@ public class AppHelper {
 
     public static boolean unitTestMode = false;
 
-    public static String lastValue;
+    public static String testCountry;
 
     private static boolean traceEnabled;	// display stack trace on requests
 
@@ -212,7 +212,7 @@ public class AppHelper {
         return activity.getSupportActionBar();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         Context context = getContext();
         final String packageName = context.getPackageName();
         return packageName;
@@ -718,7 +718,7 @@ public class AppHelper {
     }
 
     // Set global cookie that works for all web pages on this server
-    public static void setCookie2(String key, String value) {
+    public static void setCookie(String key, String value) {
         if (value == null)
             return;
         String host = App.getHost();
@@ -730,7 +730,7 @@ public class AppHelper {
     /**
      * Reads cookies set for App.getHost(). Returns null when there are none.
      */
-    public static String getCookie2(String key) {
+    public static String getCookie(String key) {
         String theValue = null;
         String host = App.getHost();
         String cookies = CookieManager.getInstance().getCookie(host);

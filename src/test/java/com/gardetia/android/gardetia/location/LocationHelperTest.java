@@ -69,6 +69,6 @@ public class LocationHelperTest extends ServerTestBase {
         Shadows.shadowOf(signIn.getSystemService(LocationManager.class)).simulateLocation(fix);
 
         signIn(RuntimeEnvironment.getApplication(), "Pia");
-        assertEquals("FR", AppHelper.getCookie2("client_country"));
+        assertEquals("FR", AppHelper.getCookie("client_country"));
     }
 }

@@ -49,7 +49,7 @@ public class SessionSetup {
         // Without a country nothing is written, so any earlier client_country cookie stays.
         if (!AppHelper.isEmpty(country)) {
             AppHelper.logDebug("set cookie for client location (country): "+country);
-            AppHelper.setCookie2("client_country", country);
+            AppHelper.setCookie("client_country", country);
         } else {
             AppHelper.logDebug("set cookie for client location (country) failed - not available");
         }
@@ -61,22 +61,22 @@ public class SessionSetup {
     public static void storeDeviceInfo() {
 
         //Get the device's ad id
-        AppHelper.setCookie2("mobile_app_device_id", AppHelper.getAdvertisingId());
+        AppHelper.setCookie("mobile_app_device_id", AppHelper.getAdvertisingId());
 
         //configure application-specific device ID
-        AppHelper.setCookie2("mobile_app_duid", AppHelper.getDeviceId());
+        AppHelper.setCookie("mobile_app_duid", AppHelper.getDeviceId());
 
         //store device os
-        AppHelper.setCookie2("mobile_app_device_os", "ANDROID");
+        AppHelper.setCookie("mobile_app_device_os", "ANDROID");
 
         //store device osversion
-        AppHelper.setCookie2("mobile_app_device_os_version", AppHelper.getOsVersion());
+        AppHelper.setCookie("mobile_app_device_os_version", AppHelper.getOsVersion());
 
         //App version name
-        AppHelper.setCookie2("mobile_app_version", AppHelper.getAppVersionName());
+        AppHelper.setCookie("mobile_app_version", AppHelper.getAppVersionName());
 
         //App name
-        AppHelper.setCookie2("mobile_app_name", AppHelper.getAppName());
+        AppHelper.setCookie("mobile_app_name", AppHelper.getAppName());
     }
 
     /**
@@ -86,7 +86,7 @@ public class SessionSetup {
         String referrer = AppHelper.getInstallReferrer();
         // An empty referrer writes nothing, leaving any earlier referrer cookie in place.
         if (!AppHelper.isEmpty(referrer)) {
-            AppHelper.setCookie2("referrer", referrer);
+            AppHelper.setCookie("referrer", referrer);
         }
     }
 }
