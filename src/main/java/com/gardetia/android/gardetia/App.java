@@ -222,7 +222,6 @@ public class App extends Application {
 	 * shown, and the user's later choice does not change that result.
 	 */
 	public static boolean checkPlayServices(Context context) {
-		AppHelper.isDebugBuild();
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 
 		if (status != ConnectionResult.SUCCESS) {

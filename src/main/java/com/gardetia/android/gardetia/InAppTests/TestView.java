@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardetia.android.gardetia.App;
@@ -123,10 +122,7 @@ public class TestView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
     	super.onCreate(savedInstanceState);
-        {
-            setContentView(R.layout.test_view);
-        }
-        ViewGroup mainViewGroup = (ViewGroup) findViewById(R.id.contents);
+        setContentView(R.layout.test_view);
     }
 
     @Override

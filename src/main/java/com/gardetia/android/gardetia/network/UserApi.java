@@ -127,9 +127,6 @@ public class UserApi {
         // login fails.
         refreshLocalState();
         HttpRequester.sendRequest(url, true, data, null, response -> {
-            getStatus(response);
-            getMessage(response);
-            getDataObject(response);
             AppHelper.putStringPref("mobile_app_mobile_token", AppHelper.getCookie("mobile_app_mobile_token"));
             if (callback != null) {
                 callback.onResponse(response);

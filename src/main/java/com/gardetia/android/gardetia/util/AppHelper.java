@@ -749,7 +749,6 @@ public class AppHelper {
 
 
     public static void clearCookies() {
-        getContext();
         CookieManager cookieManager = CookieManager.getInstance();
         // Removal runs asynchronously with no callback, so flush persists whatever state the store
         // is in at that moment.
@@ -779,10 +778,6 @@ public class AppHelper {
     }
 
     public static void setGoogleAid(String googleAid, boolean limitedValue) {
-        String oldValue = getGoogleAid();
-        if (!isEmpty(oldValue)) {
-            oldValue.equals(googleAid);
-        }
         AppHelper.putStringPref("googleAid", googleAid);
         AppHelper.putStringPref("googleAidEnabled", limitedValue ? "1" : "0");
     }
@@ -1056,13 +1051,6 @@ public class AppHelper {
      * again.
      */
     public static void showProgress(Context context) {
-        if (isDebugBuild() && traceEnabled) {
-            String methodName = new Throwable().getStackTrace()[1].getMethodName();
-            String className = new Throwable().getStackTrace()[1].getClassName();
-            String methodName2 = new Throwable().getStackTrace()[2].getMethodName();
-            String className2 = new Throwable().getStackTrace()[2].getClassName();
-        }
-
         // Every showProgress needs a matching dismissProgress, or later calls never show a dialog.
         if (progressDialog != null) return; // prevents multiple showing
 
