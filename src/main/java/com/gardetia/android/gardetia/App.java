@@ -400,11 +400,11 @@ public class App extends Application {
 	}
 
 	public static String getSecureBaseUrl() {
-		return "https://" + App.getHost() + "";
+		return "https://" + App.getHost();
 	}
 
 	public static String getBaseUrl() {
-		return (isTestMode() ? "http://" : "https://") + App.getHost() + "";
+		return (isTestMode() ? "http://" : "https://") + App.getHost();
 	}
 
 	public static String getApiBase() {

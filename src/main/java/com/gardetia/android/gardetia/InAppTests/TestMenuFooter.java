@@ -114,7 +114,7 @@ public class TestMenuFooter implements View.OnClickListener{
 	private void openAppUrl(String testUrl) {
 		try {
 			String encodedUrl = URLEncoder.encode(testUrl, "UTF-8");
-			String url = baseUrl + "?method=redirect&delay=" + String.valueOf(5) + "&url=" + encodedUrl;
+			String url = baseUrl + "?method=redirect&delay=5&url=" + encodedUrl;
 			AppHelper.openUrl(activity, url, "TEST", true);
 		}
 		catch (UnsupportedEncodingException e) {
@@ -651,7 +651,7 @@ public class TestMenuFooter implements View.OnClickListener{
 				
 				// adds new points to the given userId
 				int amount = 15;
-				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=earn&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=earn&amount=" + amount + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -684,7 +684,7 @@ public class TestMenuFooter implements View.OnClickListener{
 				
 				// subtracts points from the given userId
 				int amount = 13;
-				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=subtract&amount=" + String.valueOf(amount) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=subtract&amount=" + amount + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -710,7 +710,7 @@ public class TestMenuFooter implements View.OnClickListener{
 			else if (testId.equals("webSocketTokens")) {
 				// sets tokens for the given userId
 				final int targetTokens = 35;
-				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=tokens&amount=" + String.valueOf(targetTokens) + "&userId=" + App.getUserId();
+				String eventUrl = appBase + "/api/v1/tester.php?method=testWebSocket&command=tokens&amount=" + targetTokens + "&userId=" + App.getUserId();
 				AppHelper.openUrl(activity, eventUrl, "TEST", false);
 				
 				// check the result after a delay
@@ -756,7 +756,7 @@ public class TestMenuFooter implements View.OnClickListener{
 					int messageDelay = 10;
 					String message = "Remote push test message: send a long message to check if multiple lines are supported with proper line breaking";
 					// The message text is encoded so its spaces stay inside the query value.
-					String eventUrl = appBase + "/api/v1/tester.php?method=testPushSend&command=earn&message=" + URLEncoder.encode(message, "UTF-8") + "&delay=" + String.valueOf(messageDelay) + "&secret=YOUR_TESTER_SECRET";
+					String eventUrl = appBase + "/api/v1/tester.php?method=testPushSend&command=earn&message=" + URLEncoder.encode(message, "UTF-8") + "&delay=" + messageDelay + "&secret=YOUR_TESTER_SECRET";
 					if (title != null) {
 						eventUrl += "&title=" + URLEncoder.encode(title, "UTF-8");
 					}

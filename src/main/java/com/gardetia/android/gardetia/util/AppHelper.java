@@ -214,8 +214,7 @@ public class AppHelper {
 
     public static String getPackageName() {
         Context context = getContext();
-        final String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     /**
@@ -224,8 +223,7 @@ public class AppHelper {
      */
     public static String formatNumber(int number) {
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(number);
-        return yourFormattedString.toString();
+        return formatter.format(number);
     }
 
     /**
@@ -762,8 +760,7 @@ public class AppHelper {
 
     public static String getPref(String name) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String value = sp.getString(name, null);
-        return value;
+        return sp.getString(name, null);
     }
 
     public static void removePref(String name) {
@@ -948,9 +945,9 @@ public class AppHelper {
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        float width = metrics.widthPixels;
-        float height = metrics.heightPixels;
-        return new Point((int) width, (int) height);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        return new Point(width, height);
     }
 
 
@@ -1009,8 +1006,7 @@ public class AppHelper {
 
             // Compute the hmac on input data bytes
             byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-            String hash = AppHelper.toHex(rawHmac);
-            return hash;
+            return AppHelper.toHex(rawHmac);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;

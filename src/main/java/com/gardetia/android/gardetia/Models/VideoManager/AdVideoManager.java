@@ -169,7 +169,7 @@ public class AdVideoManager
                     try
                     {
                         String rewards = dataObj.getString("points");
-                        AppHelper.logDebug("AdVideo: earned rewards: " + rewards + " (watched for " + String.valueOf(seconds) + ")");
+                        AppHelper.logDebug("AdVideo: earned rewards: " + rewards + " (watched for " + seconds + ")");
                         // Points arrive as a string, and a non-integer value throws
                         // NumberFormatException, which is not caught here.
                         totalRewards += Integer.parseInt(rewards);
