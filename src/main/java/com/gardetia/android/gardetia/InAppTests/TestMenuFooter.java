@@ -67,14 +67,14 @@ public class TestMenuFooter implements View.OnClickListener{
 		((ListView)listView).addFooterView(footer, null, false);
 		
 		// set height programmatically
-		HorizontalScrollView scrollView = (HorizontalScrollView)footer.findViewById(R.id.scrollview);
+		HorizontalScrollView scrollView = footer.findViewById(R.id.scrollview);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, 
 			rowHeightPx
 		);
 		scrollView.setLayoutParams(lp);
 		
-		contentLayout = (LinearLayout)footer.findViewById(R.id.content);
+		contentLayout = footer.findViewById(R.id.content);
 		
 		// add test items
 		addTestItems();
@@ -88,7 +88,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		View testItemBox = activity.getLayoutInflater().inflate(R.layout.tester_item, null);
 		contentLayout.addView(testItemBox);
 		
-		TextView textView = ((TextView)testItemBox.findViewById(R.id.text));
+		TextView textView = testItemBox.findViewById(R.id.text);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 			itemWidthPx,
 			rowHeightPx

@@ -52,7 +52,7 @@ public class TestView extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TextView mResultTextView = (TextView)  findViewById(R.id.msgWS);
+                        TextView mResultTextView = findViewById(R.id.msgWS);
                         // Each message is appended on a new line, so the text grows for as long as
                         // messages keep coming.
                         mResultTextView.setText(mResultTextView.getText()+"\n"+message);

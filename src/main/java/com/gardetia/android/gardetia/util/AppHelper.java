@@ -438,12 +438,12 @@ public class AppHelper {
         // The transparent window background lets the my_dialog layout draw the visible shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.my_dialog);
-        LinearLayout header = (LinearLayout) dialog.findViewById(R.id.header);
+        LinearLayout header = dialog.findViewById(R.id.header);
 
-        LinearLayout textTitle = (LinearLayout) dialog.findViewById(R.id.textTitle);
-        final LinearLayout imageTitle = (LinearLayout) dialog.findViewById(R.id.imageTitle);
-        TextView titleTv = (TextView) dialog.findViewById(R.id.title);
-        TextView titleImg = (TextView) dialog.findViewById(R.id.titleImg);
+        LinearLayout textTitle = dialog.findViewById(R.id.textTitle);
+        final LinearLayout imageTitle = dialog.findViewById(R.id.imageTitle);
+        TextView titleTv = dialog.findViewById(R.id.title);
+        TextView titleImg = dialog.findViewById(R.id.titleImg);
 
         if (title != null) {
             // "SHOW_BAN_IMAGE" is a reserved title that shows the ban icon instead of text.
@@ -462,13 +462,13 @@ public class AppHelper {
 
         // messages containing a div are shown as html
         CharSequence cleanText = containsText(msg, "<div") ? Html.fromHtml(msg) : msg;
-        TextView msgTv = (TextView) dialog.findViewById(R.id.msg);
+        TextView msgTv = dialog.findViewById(R.id.msg);
         msgTv.setText(cleanText);
         if (centerText) {
             msgTv.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 
-        Button leftBtn = (Button) dialog.findViewById(R.id.leftBtn);
+        Button leftBtn = dialog.findViewById(R.id.leftBtn);
         if (leftBtnText == null) {
             leftBtn.setVisibility(View.GONE);
         } else {
@@ -485,7 +485,7 @@ public class AppHelper {
             });
         }
 
-        Button rightBtn = (Button) dialog.findViewById(R.id.rightBtn);
+        Button rightBtn = dialog.findViewById(R.id.rightBtn);
         if (rightBtnText == null) {
             rightBtn.setVisibility(View.GONE);
         } else {

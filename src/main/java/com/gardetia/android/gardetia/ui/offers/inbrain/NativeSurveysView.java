@@ -22,15 +22,15 @@ public class NativeSurveysView {
     public static View create(Activity activity, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.inbrain_native_surveys, parent, false);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.inbrain_native_list);
+        LinearLayout list = view.findViewById(R.id.inbrain_native_list);
 
         List<Survey> surveys = InBrainManager.surveys;
         if (surveys != null) {
             for (final Survey survey : surveys) {
                 View card = inflater.inflate(R.layout.inbrain_native_survey_item, list, false);
-                TextView points = (TextView) card.findViewById(R.id.inbrain_survey_points);
+                TextView points = card.findViewById(R.id.inbrain_survey_points);
                 points.setText(activity.getString(R.string.inbrain_survey_points, survey.points));
-                TextView minutes = (TextView) card.findViewById(R.id.inbrain_survey_minutes);
+                TextView minutes = card.findViewById(R.id.inbrain_survey_minutes);
                 minutes.setText(activity.getString(R.string.inbrain_survey_minutes, survey.minutes));
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
