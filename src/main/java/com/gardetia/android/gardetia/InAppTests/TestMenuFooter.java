@@ -49,9 +49,9 @@ public class TestMenuFooter implements View.OnClickListener{
 	 */
 	private int tagKeyTestId = R.string.home; // just a tag-key, any id resource is ok
 	/**
-	 * Despite its name, this key stores the url passed to addTestItem, not the message.
+	 * This key stores the url passed to addTestItem.
 	 */
-	private int tagKeyMessage = R.string.shop; // just a tag-key, any id resource is ok
+	private int tagKeyUrl = R.string.shop; // just a tag-key, any id resource is ok
 	private int tagKeyExtras = R.string.wallet; // just a tag-key, any id resource is ok
 
 	/**
@@ -99,7 +99,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		// These tags are read back by onClick. A null testId sends the click down the open-url
 		// path.
 		textView.setTag(tagKeyTestId, testId);
-		textView.setTag(tagKeyMessage, url);
+		textView.setTag(tagKeyUrl, url);
 	    textView.setTag(tagKeyExtras, extras);
 	    // A colorId of 0 or less keeps the layout's own background.
 	    if (colorId > 0) {
@@ -475,7 +475,7 @@ public class TestMenuFooter implements View.OnClickListener{
 		// The casts rely on addTestItem having stored a String, a String and a HashMap under these
 		// keys.
 		String testId = (String)view.getTag(tagKeyTestId);
-		String url = (String)view.getTag(tagKeyMessage);
+		String url = (String)view.getTag(tagKeyUrl);
 		HashMap<String, Object> extras = (HashMap<String, Object>)view.getTag(tagKeyExtras);
 		if (testId != null) {
 			if (testId.equals("testFetchProfileFail")) {
