@@ -6,8 +6,8 @@ import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.offers.OffersBase;
 import com.gardetia.android.gardetia.util.AppHelper;
 
-public class RapidoReachManager implements com.rapidoreach.rapidoreachsdk.g, com.rapidoreach.rapidoreachsdk.i_2,
-        com.rapidoreach.rapidoreachsdk.h_2 {
+public class RapidoReachManager implements com.rapidoreach.rapidoreachsdk.RapidoReachRewardListener, com.rapidoreach.rapidoreachsdk.RapidoReachSurveyListener,
+        com.rapidoreach.rapidoreachsdk.RapidoReachSurveyAvailableListener {
 
     private static Activity activity;
 
