@@ -159,7 +159,6 @@ public class PollfishManager {
         // In offer wall mode availability cannot be read, so it is reported as available.
         if (offerWallMode) return true; // we cant check here
 
-        AppHelper.isDebugBuild();
         return surveyAvailable;
     }
 
@@ -180,10 +179,8 @@ public class PollfishManager {
         // No status text in offer wall mode.
         if (offerWallMode) return null;
 
-        AppHelper.isDebugBuild();
-
         if (isSurveyAvailable()) {
-            String status = String.valueOf(rewardPoints) + " points";
+            String status = rewardPoints + " points";
             // A zero reward shows an empty status instead of "0 points". Test mode overrides
             // either.
             if (rewardPoints == 0) status = "";
