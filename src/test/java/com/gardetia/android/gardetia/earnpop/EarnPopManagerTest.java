@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 11: a WebSocket earn shows the earn pop over MainActivity, with its sound toggle. */
+/** A WebSocket earn shows the earn pop over MainActivity, with its sound toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnPopManagerTest extends ServerTestBase {
 

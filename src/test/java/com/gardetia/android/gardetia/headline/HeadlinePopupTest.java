@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 11: a new session's messages_summary.high queue, shown one by one over MainActivity. */
+/** A new session's messages_summary.high queue, shown one by one over MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinePopupTest extends ServerTestBase {
 

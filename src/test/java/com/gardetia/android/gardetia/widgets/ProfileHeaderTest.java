@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 11: the profile header shows the stored user, and its tap refreshes it from the server. */
+/** The profile header shows the stored user, and its tap refreshes it from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHeaderTest extends ServerTestBase {
 
