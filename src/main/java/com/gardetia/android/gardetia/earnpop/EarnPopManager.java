@@ -125,7 +125,7 @@ public class EarnPopManager {
         // earned.
         if (!App.isInForeground() && popBG && earned > 0) {
             NotificationHelper.showNotification(App.getAppContext(), null,
-                    "Congrats! You just earned " + String.valueOf(earned) + " points.", null);
+                    "Congrats! You just earned " + earned + " points.", null);
         }
 
         boolean sync = false;

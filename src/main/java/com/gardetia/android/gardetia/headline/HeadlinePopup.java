@@ -1,7 +1,6 @@
 package com.gardetia.android.gardetia.headline;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -249,7 +248,7 @@ public class HeadlinePopup {
                 }
                 if (url.startsWith("gardetia-action://open-review")) {
                     dismiss();
-                    AppHelper.openMarket((Context) activity);
+                    AppHelper.openMarket(activity);
                     return true;
                 }
                 if (url.startsWith("gardetia-action://open-webview")) {

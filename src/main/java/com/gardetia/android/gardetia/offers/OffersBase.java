@@ -62,7 +62,7 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
         this.rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.offers_base, null);
 
-        View v = (View) rootView.findViewById(R.id.content);
+        View v = rootView.findViewById(R.id.content);
         AppHelper.setPatternBackground(activity, v);
 
         listView = (ListView) rootView.findViewById(R.id.table);
@@ -356,10 +356,10 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
         TextView expander = (TextView) convertView.findViewById(R.id.expander);
         ImageView expanderImg = (ImageView) convertView.findViewById(R.id.expImg);
 
-        View pointsLayer = (View) convertView.findViewById(R.id.pointsWrap);
+        View pointsLayer = convertView.findViewById(R.id.pointsWrap);
         TextView pointsView = (TextView) convertView.findViewById(R.id.points);
 
-        View redLine = (View) convertView.findViewById(R.id.redline);
+        View redLine = convertView.findViewById(R.id.redline);
 
         iconImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iconImg.setAdjustViewBounds(true);

@@ -27,7 +27,7 @@ public class OffersHots extends BaseTab {
         this.container = (ViewGroup) baseActivity.getLayoutInflater().inflate(
                 R.layout.offers_hots, null);
 
-        View v = (View) container.findViewById(R.id.content);
+        View v = container.findViewById(R.id.content);
         AppHelper.setPatternBackground(this.hostActivity, v);
 
         // get the webview and set it

@@ -70,7 +70,7 @@ public class OffersListTab extends OffersBase {
 
         TextView name = (TextView) view.findViewById(R.id.name);
         TextView special = (TextView) view.findViewById(R.id.special);
-        View specialCover = (View) view.findViewById(R.id.specialCover);
+        View specialCover = view.findViewById(R.id.specialCover);
         ImageView image = (ImageView) view.findViewById(R.id.iconImg);
         ImageView expand = (ImageView) view.findViewById(R.id.expImg);
 

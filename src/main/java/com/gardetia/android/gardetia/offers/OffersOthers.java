@@ -81,9 +81,9 @@ public class OffersOthers extends OffersBase {
                 inviteText = App.getReferBonusMessage();
             } else {
                 // if referral message not specified from web
-                inviteText = String.valueOf(App.getReferBonusPercent()) + "% of all redeemed points";
+                inviteText = App.getReferBonusPercent() + "% of all redeemed points";
                 if (App.getReferBonusOnInstall() > 0) {
-                    inviteText += "\n+ additional " + String.valueOf(App.getReferBonusOnInstall()) + " points on install";
+                    inviteText += "\n+ additional " + App.getReferBonusOnInstall() + " points on install";
                 }
                 inviteText = "Earn referral bonuses of " + inviteText;
             }

@@ -179,7 +179,7 @@ public class SignInActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String dataStr = data != null? data.toString() : "NULL";
-        Log.v("[LOGIN]", "onActivityResult: " + String.valueOf(requestCode) + " : " + String.valueOf(resultCode) + " : " + dataStr);
+        Log.v("[LOGIN]", "onActivityResult: " + requestCode + " : " + resultCode + " : " + dataStr);
 
         if(selectedProvider == "google") {
             googleSignIn.handleActivityResult(requestCode, resultCode, data, new ResponseCallback() {

@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
         ProfileHeader.updateHeader(true, true, null);
         setupTabs();
 
-        return (View) view;
+        return view;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ProfileHeader {
             pageTitle.setTextSize(size);
         }
 
-        setupRewards((Activity) mainActivity);
+        setupRewards(mainActivity);
     }
 
     public static void show(boolean hasUserData) {
@@ -270,7 +270,7 @@ public class ProfileHeader {
             ImageLoader.loadImage(mainActivity, imagePath, 0, imgImg, 70, 1);
         }
 
-        setupRewards((Activity) mainActivity);
+        setupRewards(mainActivity);
     }
 
 
@@ -302,7 +302,7 @@ public class ProfileHeader {
         rewardsButton.setVisibility(View.INVISIBLE);
         handler.postDelayed(new Runnable() { @Override
             public void run() {
-                setupRewards((Activity)mainActivity);
+                setupRewards(mainActivity);
             }
         }, 1000);
     }
