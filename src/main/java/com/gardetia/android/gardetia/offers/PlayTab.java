@@ -75,9 +75,8 @@ public class PlayTab extends BaseTab {
         hostActivity = act;
         handler = new Handler();
 
-        int rootLayoutId = R.layout.offers_play;
         // Inflated without a parent; attachTo adds it to the page container later.
-        contentView = (ViewGroup) act.getLayoutInflater().inflate(rootLayoutId, null);
+        contentView = (ViewGroup) act.getLayoutInflater().inflate(R.layout.offers_play, null);
         View content = contentView.findViewById(R.id.content);
         AppHelper.setPatternBackground(hostActivity, content);
 

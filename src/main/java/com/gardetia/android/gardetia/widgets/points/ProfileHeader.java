@@ -136,7 +136,7 @@ public class ProfileHeader {
         bindProfileData();
     }
 
-    public static void refreshUserProfileWithToken(final String token, final boolean callWS, final boolean showProgressBar, final ResponseCallback responseProvider) {
+    public static void refreshUserProfileWithToken(final String token, final boolean callWS, final boolean showProgressBar, final ResponseCallback callback) {
 
         AppHelper.logDebug("refreshUserProfileWithToken...");
         if(ProfileHeader.refreshing) {
@@ -146,7 +146,6 @@ public class ProfileHeader {
             ProfileHeader.refreshing = true;
         }
 
-        final boolean showSpinner = showProgressBar;
         final String appToken = token == null ? App.getToken() : token;
 
         if(token == null && appToken == null) {
@@ -154,7 +153,7 @@ public class ProfileHeader {
             return;
         }
 
-        if(showSpinner) {
+        if(showProgressBar) {
             AppHelper.showProgress(mainActivity);
         }
         else {
@@ -166,7 +165,7 @@ public class ProfileHeader {
             public void onResponse(JSONObject response) {
                 ProfileHeader.refreshing = false;
 
-                if(showSpinner) {
+                if(showProgressBar) {
                     AppHelper.dismissProgress();
                 }
 
@@ -202,8 +201,8 @@ public class ProfileHeader {
                     }
                 }
 
-                if(responseProvider != null) {
-                    responseProvider.onResponse(null);
+                if(callback != null) {
+                    callback.onResponse(null);
                 }
             }
         });
