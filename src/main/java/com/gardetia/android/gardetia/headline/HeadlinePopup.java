@@ -48,8 +48,8 @@ public class HeadlinePopup {
     }
 
     private static void animateOut(final Activity activity) {
-        Animation settingsAnimation = AnimationUtils.loadAnimation(activity, R.anim.pop_headline_out);
-        settingsAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.pop_headline_out);
+        animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
             }
@@ -75,7 +75,7 @@ public class HeadlinePopup {
                 }, 100);
             }
         });
-        messageCore.startAnimation(settingsAnimation);
+        messageCore.startAnimation(animation);
     }
 
     public static boolean hasNoCloseButton() {

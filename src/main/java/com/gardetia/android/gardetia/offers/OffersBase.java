@@ -263,9 +263,9 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
             this.items = items;
         }
 
-        public void replaceItems(ArrayList<OfferItem> items2) {
+        public void replaceItems(ArrayList<OfferItem> newItems) {
             this.items.clear();
-            this.items.addAll(items2);
+            this.items.addAll(newItems);
             notifyDataSetChanged();
         }
 
@@ -280,8 +280,8 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
                 if (title != null) {
                     convertView = activity.getLayoutInflater().inflate(
                             R.layout.offers_base_section, parent, false);
-                    TextView title2 = (TextView) convertView.findViewById(R.id.name);
-                    title2.setText(item.title);
+                    TextView titleView = (TextView) convertView.findViewById(R.id.name);
+                    titleView.setText(item.title);
 
                     if (item.title.toUpperCase().equals("surveys".toUpperCase())) {
                         TextView note = (TextView) convertView.findViewById(R.id.action);
@@ -518,12 +518,12 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
 
         try {
             JSONArray headers = offerwall.getJSONArray("headers");
-            JSONArray points = offerwall.getJSONArray("offerwalls");
+            JSONArray offerwalls = offerwall.getJSONArray("offerwalls");
 
             if (headers != null && headers.length() > 0) {
                 for (int i = 0; i < headers.length(); i++) {
                     JSONObject item = headers.getJSONObject(i);
-                    JSONArray offers = points.getJSONArray(i);
+                    JSONArray offers = offerwalls.getJSONArray(i);
 
                     String title = item.getString("title");
                     // special title
