@@ -181,7 +181,7 @@ public class SignInActivity extends AppCompatActivity {
         String dataStr = data != null? data.toString() : "NULL";
         Log.v("[LOGIN]", "onActivityResult: " + requestCode + " : " + resultCode + " : " + dataStr);
 
-        if(selectedProvider == "google") {
+        if(selectedProvider.equals("google")) {
             googleSignIn.handleActivityResult(requestCode, resultCode, data, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject result) {
