@@ -1,6 +1,7 @@
 package com.gardetia.android.gardetia.offers;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ public class OffersHots extends BaseTab {
         // get the webview and set it
         this.webView = (WebView) container.findViewById(R.id.webview);
         WebViewHelper.setupWebView(webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         refreshViews(false);

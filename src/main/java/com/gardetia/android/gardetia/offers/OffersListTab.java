@@ -234,7 +234,7 @@ public class OffersListTab extends OffersBase {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The flags overload of fromHtml exists from API 24; older versions use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
             textView.setText(Html.fromHtml(html));
