@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.gardetia.android.gardetia.R;
+import com.gardetia.android.gardetia.UIs.ReferView.ReferrersWebView;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 
 /**
@@ -15,7 +16,7 @@ import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
  */
 public class InviteListFragment extends Fragment {
     private static MainActivity mainActivity;
-    private com.gardetia.android.gardetia.UIs.ReferView.ReferrersWebView referView;
+    private ReferrersWebView referView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class InviteListFragment extends Fragment {
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_wrapper, null);
         ViewGroup wrapper = (ViewGroup) v.findViewById(R.id.contents);
 
-        referView = new com.gardetia.android.gardetia.UIs.ReferView.ReferrersWebView(mainActivity, wrapper);
+        referView = new ReferrersWebView(mainActivity, wrapper);
 
         ProfileHeader.updateHeader(true, false, getResources().getString(R.string.invite_list_short));
 

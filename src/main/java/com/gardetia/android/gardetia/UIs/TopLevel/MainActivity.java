@@ -31,6 +31,7 @@ import com.gardetia.android.gardetia.InAppTests.TestView;
 import com.gardetia.android.gardetia.Models.Receivers.RegistrationIntentService;
 import com.gardetia.android.gardetia.R;
 import com.gardetia.android.gardetia.UIs.SignInView.SignInActivity;
+import com.gardetia.android.gardetia.core.deeplink.DeepLinkHandler;
 import com.gardetia.android.gardetia.widgets.base.BaseActivity;
 import com.gardetia.android.gardetia.widgets.points.ProfileHeader;
 import com.gardetia.android.gardetia.location.LocationHelper;
@@ -311,7 +312,7 @@ public class MainActivity extends BaseActivity {
      * resume, and refreshAccounts then handles the pending item.
      */
     private void checkSessionState() {
-        if (com.gardetia.android.gardetia.core.deeplink.DeepLinkHandler.captureIntentUri(this) ||
+        if (DeepLinkHandler.captureIntentUri(this) ||
                 NotificationHelper.hasPendingUserData(this)) {
             selectHomeOnResume = true;
         }
@@ -336,7 +337,7 @@ public class MainActivity extends BaseActivity {
      * Runs last in each full resume, after Home has been selected when needed.
      */
     private void refreshAccounts() {
-        com.gardetia.android.gardetia.core.deeplink.DeepLinkHandler.handlePendingUri(this);
+        DeepLinkHandler.handlePendingUri(this);
         NotificationHelper.handlePendingAction(this);
     }
 
