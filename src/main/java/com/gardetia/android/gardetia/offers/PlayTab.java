@@ -108,7 +108,6 @@ public class PlayTab extends BaseTab {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        contentView.getParent();
     }
 
     @Override
@@ -159,7 +158,6 @@ public class PlayTab extends BaseTab {
 
     @Override
     public void release() {
-        contentView.getParent();
     }
 
     @Override

@@ -79,7 +79,6 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 			title = bundle.getString("title");
 			preroll = bundle.getBoolean("preroll");
 			closeOnOpenOtherApp = bundle.getBoolean("closeOnOpenOtherApp");
-			bundle.getBoolean("disableZoom");
 			hideActionBar = bundle.getBoolean("hideActionBar");
 			// Taken from the url text, not from an extra. It picks the list menu, whose item
 			// reloads the start url, over the close menu.

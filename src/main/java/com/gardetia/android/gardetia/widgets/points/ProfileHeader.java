@@ -71,7 +71,6 @@ public class ProfileHeader {
         pageTitle = header.findViewById(R.id.page_title);
         alerts = header.findViewById(R.id.alerts);
 
-        header.findViewById(R.id.profile_wrap);
         profileCore  = header.findViewById(R.id.profile_core);
         loadingBar = header.findViewById(R.id.loading);
 
@@ -215,12 +214,10 @@ public class ProfileHeader {
     public static void bindProfileData() {
         if (header == null) return; // nothing to draw before MainActivity builds the header
 
-        App.getUserId();
         String name = App.getUserName();
         int points = App.getPoints();
         int pendingPoints = App.getPointsPending();
         String imagePath = App.getImageUrl();
-        AppHelper.isDebugBuild();
 
         if(!AppHelper.isEmpty(name)) {
             name = AppHelper.splitString(name, " ")[0];
