@@ -1,7 +1,6 @@
 package com.gardetia.android.gardetia.ads;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import com.gardetia.android.gardetia.App;
 import com.gardetia.android.gardetia.offers.OffersBase;
@@ -11,7 +10,6 @@ import theoremreach.com.theoremreach.TheoremReach;
 
 public class TheoremReachOffers {
     private static Activity hostActivity;
-    private static Handler mainHandler = new Handler();
 
     /**
      * Runs only for a logged-in user. Each call initialises the SDK again with the current user id
