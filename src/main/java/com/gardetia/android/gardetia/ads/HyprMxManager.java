@@ -97,7 +97,7 @@ public class HyprMxManager {
             }
 
             @Override
-            public void onAdClosed(Placement placement, boolean b) {
+            public void onAdClosed(Placement placement, boolean finished) {
                 // reload once the current placement has no ad left
                 if (HyprMxManager.placement != null && !HyprMxManager.placement.isAdAvailable()) {
                     onInitialized();
