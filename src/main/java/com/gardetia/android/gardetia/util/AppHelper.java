@@ -590,9 +590,6 @@ public class AppHelper {
         } else if (name.equals("adcolony")) {
             AdColonyManager.showAd();
             return true;
-        } else if (name.equals("adscendApps")) {
-            AdscendManager.showApps();
-            return true;
         } else if (name.equals("invite")) { // referrals
             Intent i = new Intent(activity, ReferView.class);
             activity.startActivity(i);
