@@ -65,11 +65,11 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
         View v = rootView.findViewById(R.id.content);
         AppHelper.setPatternBackground(activity, v);
 
-        listView = (ListView) rootView.findViewById(R.id.table);
+        listView = rootView.findViewById(R.id.table);
         listView.setOnItemClickListener(new ItemClickListener());
 
         //add empty view
-        emptyView = (TextView) rootView.findViewById(R.id.empty_table);
+        emptyView = rootView.findViewById(R.id.empty_table);
 
         //header/footer
         createHeader();
@@ -82,7 +82,7 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
 
     private void setupRefresh(ViewGroup rootView) {
         // setup refresh layout
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        this.refreshLayout = rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.theme_blue,
                 android.R.color.holo_green_light,
@@ -104,10 +104,10 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
 
     private void setupBottomBar() {
         //left/right symbols
-        bottomBar = (ViewGroup) rootView.findViewById(R.id.scroll_bottom);
+        bottomBar = rootView.findViewById(R.id.scroll_bottom);
 
-        leftSymbol = (TextView) rootView.findViewById(R.id.left_symbol);
-        rightSymbol = (TextView) rootView.findViewById(R.id.right_symbol);
+        leftSymbol = rootView.findViewById(R.id.left_symbol);
+        rightSymbol = rootView.findViewById(R.id.right_symbol);
 
         AppHelper.setIconText(leftSymbol, R.string.fa_caret_down, 12, R.color.white);
         AppHelper.setIconText(rightSymbol, R.string.fa_caret_down, 12, R.color.white);
@@ -280,11 +280,11 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
                 if (title != null) {
                     convertView = activity.getLayoutInflater().inflate(
                             R.layout.offers_base_section, parent, false);
-                    TextView titleView = (TextView) convertView.findViewById(R.id.name);
+                    TextView titleView = convertView.findViewById(R.id.name);
                     titleView.setText(item.title);
 
                     if (item.title.toUpperCase().equals("surveys".toUpperCase())) {
-                        TextView note = (TextView) convertView.findViewById(R.id.action);
+                        TextView note = convertView.findViewById(R.id.action);
                         AppHelper.setIconText(note, R.string.fa_question_circle, 28, R.color.yellow_question);
                         note.setVisibility(View.VISIBLE);
 
@@ -316,7 +316,7 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
         if (hasFullImage) {
             View convertView = activity.getLayoutInflater().inflate(
                     R.layout.offers_base_item_full, parent, false);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.fullImg);
+            ImageView imageView = convertView.findViewById(R.id.fullImg);
             imageView.setVisibility(View.VISIBLE);
 
             ImageLoader.loadImage(activity, item.imageUrl, 0, imageView);
@@ -332,7 +332,7 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
                 }
                 imageView.setLayoutParams(params);
             }
-            LinearLayout wrapper = (LinearLayout) convertView.findViewById(R.id.wrapper);
+            LinearLayout wrapper = convertView.findViewById(R.id.wrapper);
             wrapper.setBackgroundResource(R.drawable.btn_gray);
 
             return convertView;
@@ -345,19 +345,19 @@ public class OffersBase extends BaseTab implements SwipeRefreshLayout.OnRefreshL
                 R.layout.offers_base_item, parent, false);
 
         // Lookup view for data population
-        LinearLayout wrapper = (LinearLayout) convertView.findViewById(R.id.wrapper);
+        LinearLayout wrapper = convertView.findViewById(R.id.wrapper);
         wrapper.setBackgroundResource(unavailable? R.drawable.btn_gray_dark : R.drawable.btn_gray);
 
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView special = (TextView) convertView.findViewById(R.id.special);
-        TextView desc = (TextView) convertView.findViewById(R.id.desc);
-        TextView icon = (TextView) convertView.findViewById(R.id.icon);
-        ImageView iconImg = (ImageView) convertView.findViewById(R.id.iconImg);
-        TextView expander = (TextView) convertView.findViewById(R.id.expander);
-        ImageView expanderImg = (ImageView) convertView.findViewById(R.id.expImg);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView special = convertView.findViewById(R.id.special);
+        TextView desc = convertView.findViewById(R.id.desc);
+        TextView icon = convertView.findViewById(R.id.icon);
+        ImageView iconImg = convertView.findViewById(R.id.iconImg);
+        TextView expander = convertView.findViewById(R.id.expander);
+        ImageView expanderImg = convertView.findViewById(R.id.expImg);
 
         View pointsLayer = convertView.findViewById(R.id.pointsWrap);
-        TextView pointsView = (TextView) convertView.findViewById(R.id.points);
+        TextView pointsView = convertView.findViewById(R.id.points);
 
         View redLine = convertView.findViewById(R.id.redline);
 

@@ -32,7 +32,7 @@ public class OffersHots extends BaseTab {
         AppHelper.setPatternBackground(this.hostActivity, v);
 
         // get the webview and set it
-        this.webView = (WebView) container.findViewById(R.id.webview);
+        this.webView = container.findViewById(R.id.webview);
         WebViewHelper.setupWebView(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

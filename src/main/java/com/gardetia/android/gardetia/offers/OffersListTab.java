@@ -68,11 +68,11 @@ public class OffersListTab extends OffersBase {
         view.setTag(pos);
         view.setOnClickListener(new OfferClickListener());
 
-        TextView name = (TextView) view.findViewById(R.id.name);
-        TextView special = (TextView) view.findViewById(R.id.special);
+        TextView name = view.findViewById(R.id.name);
+        TextView special = view.findViewById(R.id.special);
         View specialCover = view.findViewById(R.id.specialCover);
-        ImageView image = (ImageView) view.findViewById(R.id.iconImg);
-        ImageView expand = (ImageView) view.findViewById(R.id.expImg);
+        ImageView image = view.findViewById(R.id.iconImg);
+        ImageView expand = view.findViewById(R.id.expImg);
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setAdjustViewBounds(true);
@@ -230,7 +230,7 @@ public class OffersListTab extends OffersBase {
                 " and " +
                 "   <a href='" + App.getTermsUrl() + "'><span class='btr-emph' style='color:#ff4422'>terms of use</span></a>." +
                 "</p>";
-        TextView textView = (TextView) footerView.findViewById(R.id.privacy);
+        TextView textView = footerView.findViewById(R.id.privacy);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The flags overload of fromHtml exists from API 24; older versions use the one-argument
         // form.

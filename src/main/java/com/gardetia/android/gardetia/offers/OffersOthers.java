@@ -69,7 +69,7 @@ public class OffersOthers extends OffersBase {
             }
         });
 
-        this.inviteDesc = (TextView) this.headerView.findViewById(R.id.inviteDesc);
+        this.inviteDesc = this.headerView.findViewById(R.id.inviteDesc);
     }
 
     @Override

@@ -80,13 +80,13 @@ public class PlayTab extends BaseTab {
         View content = contentView.findViewById(R.id.content);
         AppHelper.setPatternBackground(hostActivity, content);
 
-        playList  = (ListView) contentView.findViewById(R.id.table);
-        emptyTable = (TextView) contentView.findViewById(R.id.empty_table);
+        playList  = contentView.findViewById(R.id.table);
+        emptyTable = contentView.findViewById(R.id.empty_table);
 
         // Inflated against playList with attachToRoot false, so the header gets list layout params
         // but is added only by addHeaderView below.
         header = (LinearLayout) act.getLayoutInflater().inflate(R.layout.play_and_earn_header, playList, false);
-        earnedText = (TextView) header.findViewById(R.id.earned);
+        earnedText = header.findViewById(R.id.earned);
         // Must run after header is set, because bindHeaderViews looks up all its views inside
         // header.
         bindHeaderViews();
@@ -95,9 +95,9 @@ public class PlayTab extends BaseTab {
         // PlayItemClickListener subtracts.
         playList.addHeaderView(header);
 
-        scrollBottom = (ViewGroup) contentView.findViewById(R.id.scroll_bottom);
-        leftSymbol = (TextView) contentView.findViewById(R.id.left_symbol);
-        rightSymbol = (TextView) contentView.findViewById(R.id.right_symbol);
+        scrollBottom = contentView.findViewById(R.id.scroll_bottom);
+        leftSymbol = contentView.findViewById(R.id.left_symbol);
+        rightSymbol = contentView.findViewById(R.id.right_symbol);
         AppHelper.setIconText(leftSymbol, R.string.fa_caret_down, 12, R.color.white);
         AppHelper.setIconText(rightSymbol, R.string.fa_caret_down, 12, R.color.white);
         // Hidden until the delayed check in loadPlayItems decides whether the scroll hint applies.
@@ -276,11 +276,11 @@ public class PlayTab extends BaseTab {
      * enabled flags only makes the update methods skip their work.
      */
     public void bindHeaderViews() {
-        guessEarnBox = (FrameLayout) header.findViewById(R.id.guessEarn);
-        numTokensText = (TextView) header.findViewById(R.id.numTokens);
-        guessWinnerImg = (ImageView) header.findViewById(R.id.guessWinnerImg);
-        guessWinnerName = (TextView) header.findViewById(R.id.guessWinnerName);
-        guessPrize = (TextView) header.findViewById(R.id.guessPrize);
+        guessEarnBox = header.findViewById(R.id.guessEarn);
+        numTokensText = header.findViewById(R.id.numTokens);
+        guessWinnerImg = header.findViewById(R.id.guessWinnerImg);
+        guessWinnerName = header.findViewById(R.id.guessWinnerName);
+        guessPrize = header.findViewById(R.id.guessPrize);
         if (App.isGuessEarnEnabled()) {
             guessEarnBox.setVisibility(View.VISIBLE);
             guessEarnBox.setOnClickListener(new View.OnClickListener() {
@@ -302,11 +302,11 @@ public class PlayTab extends BaseTab {
             guessEarnBox.setVisibility(View.GONE);
         }
 
-        dailyLeaderBox = (FrameLayout) header.findViewById(R.id.dailyLeader);
-        leaderWinnerBox = (LinearLayout) header.findViewById(R.id.leaderWinnerBox);
-        leaderWinnerImg = (ImageView)header.findViewById(R.id.leaderWinnerImg);
-        leaderWinnerName = (TextView)header.findViewById(R.id.leaderWinnerName);
-        leaderPrize = (TextView)header.findViewById(R.id.leaderPrize);
+        dailyLeaderBox = header.findViewById(R.id.dailyLeader);
+        leaderWinnerBox = header.findViewById(R.id.leaderWinnerBox);
+        leaderWinnerImg = header.findViewById(R.id.leaderWinnerImg);
+        leaderWinnerName = header.findViewById(R.id.leaderWinnerName);
+        leaderPrize = header.findViewById(R.id.leaderPrize);
         if (App.isLeadersEnabled()) {
             dailyLeaderBox.setVisibility(View.VISIBLE);
             dailyLeaderBox.setOnClickListener(new View.OnClickListener() {
@@ -469,11 +469,11 @@ public class PlayTab extends BaseTab {
             // setters below therefore never inherit a recycled row's visibility or margin.
             View view = hostActivity.getLayoutInflater().inflate(R.layout.play_and_earn_item, parent, false);
 
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView desc = (TextView) view.findViewById(R.id.desc);
-            TextView icon = (TextView) view.findViewById(R.id.icon);
-            ImageView image = (ImageView) view.findViewById(R.id.iconImg);
-            TextView expander = (TextView) view.findViewById(R.id.expander);
+            TextView name = view.findViewById(R.id.name);
+            TextView desc = view.findViewById(R.id.desc);
+            TextView icon = view.findViewById(R.id.icon);
+            ImageView image = view.findViewById(R.id.iconImg);
+            TextView expander = view.findViewById(R.id.expander);
 
             name.setText(item.title);
             desc.setText(item.desc);
@@ -494,7 +494,7 @@ public class PlayTab extends BaseTab {
             AppHelper.setIconText(expander, R.string.fa_angle_right, 14, R.color.theme_blue);
 
             // apply margin
-            LinearLayout wrapper = (LinearLayout) view.findViewById(R.id.wrapper);
+            LinearLayout wrapper = view.findViewById(R.id.wrapper);
             // The margin is passed to setMargins as pixels. Replacing the params drops any other
             // layout params the wrapper had from XML; 0 or less keeps the XML params.
             if (item.margin > 0) {

@@ -106,7 +106,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebViewHelper.setupWebView(webView);
 		// The swipe layout stays disabled, so onRefresh does not run from a pull gesture.
 		disableSwipeRefresh();
@@ -255,7 +255,7 @@ public class MyWebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 	}
 
 	private void disableSwipeRefresh() {
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		swipeRefresh = findViewById(R.id.swipe_container);
 		swipeRefresh.setEnabled(false);
 	}
 

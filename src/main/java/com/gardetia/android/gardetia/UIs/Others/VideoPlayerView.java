@@ -31,7 +31,7 @@ public class VideoPlayerView extends BaseActivity {
 
 		mediaController = new MediaController(this);
 
-		videoView = (VideoView) findViewById(R.id.video_view);
+		videoView = findViewById(R.id.video_view);
 
 		// The controller is anchored to the video view so its controls appear over it.
 		mediaController.setAnchorView(videoView);

@@ -18,7 +18,7 @@ public class InviteListView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invite_list_view);
 
-		ViewGroup contents = (ViewGroup) findViewById(R.id.contents);
+		ViewGroup contents = findViewById(R.id.contents);
 		referrersContent = new ReferrersWebView(this, contents);
 	}
 

@@ -18,7 +18,7 @@ public class ReferView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_view);
 
-        ViewGroup contents = (ViewGroup) findViewById(R.id.contents);
+        ViewGroup contents = findViewById(R.id.contents);
         referContent = new ReferWebView(this, contents);
     }
 

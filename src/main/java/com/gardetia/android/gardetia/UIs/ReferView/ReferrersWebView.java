@@ -34,7 +34,7 @@ public class ReferrersWebView {
         // Pull-to-refresh stays off; refresh() is the only way to reload.
         swipeRefresh.setEnabled(false);
 
-        webView = (WebView) layout.findViewById(R.id.webview);
+        webView = layout.findViewById(R.id.webview);
         WebViewHelper.setupWebView(webView);
 
         webView.setWebViewClient(new WebViewHelper.GardetiaWebViewClient() {

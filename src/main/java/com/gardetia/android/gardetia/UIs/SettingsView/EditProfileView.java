@@ -82,7 +82,7 @@ public class EditProfileView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
 
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebViewHelper.setupWebView(webView);
         webView.setWebChromeClient(new WebChromeClient() {

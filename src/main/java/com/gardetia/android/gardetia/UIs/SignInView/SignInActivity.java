@@ -110,11 +110,11 @@ public class SignInActivity extends AppCompatActivity {
     public void setupViews() {
         AppHelper.setPatternBackground(this, (LinearLayout)findViewById(R.id.content));
 
-        TextView title = (TextView)findViewById(R.id.title);
-        TextView version = (TextView)findViewById(R.id.version);
-        TextView privacy = (TextView)findViewById(R.id.privacy);
-        TextView terms = (TextView)findViewById(R.id.terms);
-        TextView tutorial = (TextView)findViewById(R.id.tutorial);
+        TextView title = findViewById(R.id.title);
+        TextView version = findViewById(R.id.version);
+        TextView privacy = findViewById(R.id.privacy);
+        TextView terms = findViewById(R.id.terms);
+        TextView tutorial = findViewById(R.id.tutorial);
 
         title.setTypeface(Typeface.createFromAsset(getAssets(), "ttf/PAPYRUS.TTF"));
 
@@ -139,8 +139,8 @@ public class SignInActivity extends AppCompatActivity {
             }
         });
 
-        TextView google = (TextView)findViewById(R.id.google);
-        TextView facebook = (TextView)findViewById(R.id.facebook);
+        TextView google = findViewById(R.id.google);
+        TextView facebook = findViewById(R.id.facebook);
 
         AppHelper.setIconText(google, R.string.fa_google, 30, R.color.solid_white);
         AppHelper.setIconText(facebook, R.string.fa_facebook, 30, R.color.solid_white);
@@ -158,7 +158,7 @@ public class SignInActivity extends AppCompatActivity {
             }
         });
 
-        TextView switchMode = (TextView)findViewById(R.id.switchMode);
+        TextView switchMode = findViewById(R.id.switchMode);
         boolean isDebug = AppHelper.isDebugBuild();
         // The button is hidden in every build; its click handler is attached only in debug builds.
         switchMode.setVisibility(View.GONE); // Hide the switch mode

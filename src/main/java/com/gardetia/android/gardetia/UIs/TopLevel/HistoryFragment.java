@@ -29,7 +29,7 @@ public class HistoryFragment extends Fragment {
 
         ProfileHeader.updateHeader(true, false, getResources().getString(R.string.history));
 
-        webView = (WebView) v.findViewById(R.id.fragment_webview);
+        webView = v.findViewById(R.id.fragment_webview);
         WebViewHelper.setupWebView(webView);
 
         String url = App.getSecureBaseUrl() + "/app/views/history.php";

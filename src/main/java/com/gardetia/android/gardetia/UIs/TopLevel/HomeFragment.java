@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
         handler = new Handler();
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_home, null);
-        contents = (ViewGroup) view.findViewById(R.id.contents);
+        contents = view.findViewById(R.id.contents);
         tabBar = view.findViewById(R.id.tabbar);
 
         ProfileHeader.updateHeader(true, true, null);
@@ -168,10 +168,10 @@ public class HomeFragment extends Fragment {
 
     public void setupTabs() {
         // create tab views
-        TextView others       = (TextView) tabBar.findViewById(R.id.others);
-        TextView surveys       = (TextView) tabBar.findViewById(R.id.surveys);
-        TextView play         = (TextView) tabBar.findViewById(R.id.play);
-        TextView hots         = (TextView) tabBar.findViewById(R.id.hotOffers);
+        TextView others       = tabBar.findViewById(R.id.others);
+        TextView surveys       = tabBar.findViewById(R.id.surveys);
+        TextView play         = tabBar.findViewById(R.id.play);
+        TextView hots         = tabBar.findViewById(R.id.hotOffers);
 
         others.setOnClickListener(tabClickListener);
         surveys.setOnClickListener(tabClickListener);

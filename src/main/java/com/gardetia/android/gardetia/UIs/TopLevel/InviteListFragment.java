@@ -23,7 +23,7 @@ public class InviteListFragment extends Fragment {
         mainActivity = (MainActivity) getActivity();
 
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_wrapper, null);
-        ViewGroup wrapper = (ViewGroup) v.findViewById(R.id.contents);
+        ViewGroup wrapper = v.findViewById(R.id.contents);
 
         referView = new ReferrersWebView(mainActivity, wrapper);
 

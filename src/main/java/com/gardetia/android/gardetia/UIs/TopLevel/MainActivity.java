@@ -119,12 +119,12 @@ public class MainActivity extends BaseActivity {
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_list_section, parent, false);
                 // A null-titled section shows the dummy spacer instead of an empty heading.
                 if (item.title == null) {
-                    TextView titleView = (TextView) view.findViewById(R.id.title);
-                    TextView dummyView = (TextView) view.findViewById(R.id.dummySection);
+                    TextView titleView = view.findViewById(R.id.title);
+                    TextView dummyView = view.findViewById(R.id.dummySection);
                     titleView.setVisibility(View.GONE);
                     dummyView.setVisibility(View.VISIBLE);
                 } else {
-                    TextView titleView = (TextView) view.findViewById(R.id.title);
+                    TextView titleView = view.findViewById(R.id.title);
                     titleView.setText(item.title);
                 }
                 return view;
@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity {
 
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_list_item, parent, false);
 
-            TextView titleView = (TextView) view.findViewById(R.id.title);
-            TextView iconView = (TextView) view.findViewById(R.id.icon);
-            TextView expanderView = (TextView) view.findViewById(R.id.expander);
+            TextView titleView = view.findViewById(R.id.title);
+            TextView iconView = view.findViewById(R.id.icon);
+            TextView expanderView = view.findViewById(R.id.expander);
 
             AppHelper.setIconText(iconView, item.icon, 0, item.iconColor);
             AppHelper.setIconText(expanderView, R.string.fa_angle_right, 0, R.color.gray);
@@ -383,14 +383,14 @@ public class MainActivity extends BaseActivity {
             drawerItems.add(new DrawerItem(getResources().getString(R.string.test_page), R.string.fa_code_fork, R.color.solid_gray));
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View footerView = inflater.inflate(R.layout.drawer_footer, null);
         // A non-selectable footer takes no clicks, so item positions match drawerItems.
         drawerList.addFooterView(footerView, null, false);
-        TextView tv = (TextView) footerView.findViewById(R.id.versionName);
+        TextView tv = footerView.findViewById(R.id.versionName);
 
         tv.setText("v" + AppHelper.getVersionString());
 

@@ -30,7 +30,7 @@ public class ReferFragment  extends Fragment {
         // Inflated with a null parent, so layout params on the layout's root element are ignored.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_wrapper, null);
 
-        ViewGroup contents = (ViewGroup) view.findViewById(R.id.contents);
+        ViewGroup contents = view.findViewById(R.id.contents);
 
         // Builds its content inside the "contents" group; kept in a field so onResume can reach
         // it.

@@ -149,18 +149,18 @@ public class SettingsFragment extends Fragment {
         activity = (MainActivity) getActivity();
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_settings, null);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollview);
+        ScrollView scrollView = view.findViewById(R.id.scrollview);
         AppHelper.setPatternBackground(activity, scrollView);
 
         //manually reference views
-        changeProfileRow = (LinearLayout) view.findViewById(R.id.changeProfile);
-        reminderDailyRow = (LinearLayout) view.findViewById(R.id.reminderDaily);
-        reminderWeeklyRow = (LinearLayout) view.findViewById(R.id.reminderWeekly);
-        reminderTimeRow = (LinearLayout) view.findViewById(R.id.reminderTime);
-        dailySwitch = (Switch) view.findViewById(R.id.dailySwitch);
-        weeklySwitch = (Switch) view.findViewById(R.id.weeklySwitch);
-        remindHourText = (TextView) view.findViewById(R.id.remindHour);
-        clearCacheRow = (LinearLayout) view.findViewById(R.id.clearCache);
+        changeProfileRow = view.findViewById(R.id.changeProfile);
+        reminderDailyRow = view.findViewById(R.id.reminderDaily);
+        reminderWeeklyRow = view.findViewById(R.id.reminderWeekly);
+        reminderTimeRow = view.findViewById(R.id.reminderTime);
+        dailySwitch = view.findViewById(R.id.dailySwitch);
+        weeklySwitch = view.findViewById(R.id.weeklySwitch);
+        remindHourText = view.findViewById(R.id.remindHour);
+        clearCacheRow = view.findViewById(R.id.clearCache);
 
         // prevent user from directly toggling
         dailySwitch.setClickable(false);

@@ -32,7 +32,7 @@ public class ShopFragment extends Fragment {
         // update profile header
         ProfileHeader.updateHeader(true, false, getResources().getString(R.string.shop));
 
-        webView = (WebView)view.findViewById(R.id.fragment_webview);
+        webView = view.findViewById(R.id.fragment_webview);
 
         // assign custom settings to webview
         WebViewHelper.setupWebView(webView);

@@ -54,7 +54,7 @@ public class WalletFragment extends Fragment {
         // update profile header
         ProfileHeader.updateHeader(false, false, getResources().getString(R.string.wallet));
 
-        webView = (WebView)view.findViewById(R.id.fragment_webview);
+        webView = view.findViewById(R.id.fragment_webview);
 
         // assign custom settings to webview
         WebViewHelper.setupWebView(webView);

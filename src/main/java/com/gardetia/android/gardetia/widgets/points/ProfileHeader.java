@@ -237,12 +237,12 @@ public class ProfileHeader {
             }
         }
 
-        TextView nameTxt        = (TextView) header.findViewById(R.id.name);
-        TextView pointsTxt      = (TextView) header.findViewById(R.id.points);
-        TextView pointsPendingTxt = (TextView) header.findViewById(R.id.points_pending);
-        ImageView iconImg       = (ImageView) header.findViewById(R.id.src_img);
-        ImageView imgImg        = (ImageView) header.findViewById(R.id.profile_img);
-        TextView marker         = (TextView) header.findViewById(R.id.marker);
+        TextView nameTxt        = header.findViewById(R.id.name);
+        TextView pointsTxt      = header.findViewById(R.id.points);
+        TextView pointsPendingTxt = header.findViewById(R.id.points_pending);
+        ImageView iconImg       = header.findViewById(R.id.src_img);
+        ImageView imgImg        = header.findViewById(R.id.profile_img);
+        TextView marker         = header.findViewById(R.id.marker);
         View sourceWrap         = header.findViewById(R.id.src_name);
         View pendingWrap           = header.findViewById(R.id.pending);
 
