@@ -241,7 +241,7 @@ public class ProfileHeader {
         TextView pointsTxt      = header.findViewById(R.id.points);
         TextView pointsPendingTxt = header.findViewById(R.id.points_pending);
         ImageView iconImg       = header.findViewById(R.id.src_img);
-        ImageView imgImg        = header.findViewById(R.id.profile_img);
+        ImageView profileImg    = header.findViewById(R.id.profile_img);
         TextView marker         = header.findViewById(R.id.marker);
         View sourceWrap         = header.findViewById(R.id.src_name);
         View pendingWrap           = header.findViewById(R.id.pending);
@@ -261,9 +261,9 @@ public class ProfileHeader {
         AppHelper.setIconText(marker, R.string.fa_caret_right, 14,R.color.white);
 
         if(AppHelper.isEmpty(imagePath)) {
-            ImageLoader.loadImage(mainActivity, null, R.drawable.profile_default, imgImg, 70, 1);
+            ImageLoader.loadImage(mainActivity, null, R.drawable.profile_default, profileImg, 70, 1);
         } else {
-            ImageLoader.loadImage(mainActivity, imagePath, 0, imgImg, 70, 1);
+            ImageLoader.loadImage(mainActivity, imagePath, 0, profileImg, 70, 1);
         }
 
         setupRewards(mainActivity);
